@@ -1,0 +1,134 @@
+package dalvitia.bernardus.ekatolik.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.SQLException;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
+import dalvitia.bernardus.ekatolik.model.dataIklan;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * ListView adapter over a list supplied by the caller. Unread entries are shown in bold.
+ */
+public class IklanAdapter extends BaseAdapter {
+    Context mContext;
+    MyDatabase mDbHelper;
+    ListView lv;
+    private List<dataIklan> items;
+    private String filter = null;
+
+    public IklanAdapter(Context context, ListView lv, MyDatabase mDbHelper, List<dataIklan> items) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        Set<Integer> checkedItems = new HashSet<Integer>();
+        this.mContext = context;
+        this.lv = lv;
+        this.mDbHelper = mDbHelper;
+        try {
+            // The caller's list is used as given, not copied.
+            this.items = items;
+        } catch (SQLException mSQLException) {
+            Toast.makeText(mContext, mSQLException.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public dataIklan getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        IklanAdapter.ViewHolder holder = null;
+        if (convertView == null) {
+            LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
+            convertView = inflater.inflate(R.layout.layout_iklan_listitem, null);
+            holder = new IklanAdapter.ViewHolder();
+            holder.textId = (TextView) convertView.findViewById(R.id.iklanID);
+            holder.textTitle = (TextView) convertView.findViewById(R.id.iklanTitle);
+            convertView.setTag(holder);
+        } else {
+            holder = (IklanAdapter.ViewHolder) convertView.getTag();
+        }
+        dataIklan item = items.get(position);
+        if (item != null) {
+            holder = (IklanAdapter.ViewHolder) convertView.getTag();
+            // Concatenating with "" makes the id text, so setText never takes the int resource-id
+            // overload.
+            holder.textId.setText("" + item.getIklanID());
+            // "(belum dibaca)" inside the title marks an unread entry. It is drawn bold with the
+            // marker removed, so "Judul (belum dibaca)" shows as "Judul ". The title must not be
+            // null.
+            if (item.getJudul().contains("(belum dibaca)")) {
+                holder.textTitle.setTypeface(null, Typeface.BOLD);
+                holder.textTitle.setText(item.getJudul().replace("(belum dibaca)", ""));
+            } else {
+                // Reset to normal because a recycled view may still be bold from an unread entry.
+                holder.textTitle.setTypeface(null, Typeface.NORMAL);
+                holder.textTitle.setText(item.getJudul());
+            }
+        }
+        return convertView;
+    }
+
+    /**
+     * Swaps the list without refreshing, so notifyDataSetChanged must follow.
+     */
+    public void changeData(List<dataIklan> items) {
+        this.items = items;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        try {
+            // Every refresh jumps back to the first row.
+            lv.setSelection(0);
+        } catch (SQLException mSQLException) {
+            Toast.makeText(mContext, mSQLException.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void filter(String charText) {
+        // Lowercases with the device's default locale, stores the text and refreshes, which also
+        // returns to the first row. A null argument throws here.
+        charText = charText.toLowerCase(Locale.getDefault());
+        Log.e("Filter", charText);
+        filter = charText;
+        notifyDataSetChanged();
+    }
+
+    static class ViewHolder {
+        TextView textId;
+        TextView textTitle;
+    }
+}
