@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
 		client.setUserAgent(AppConfig.userAgent);
 		client.setThreadPool(service);
 
-		client.get("https://server.example:7777/app_lama/app_info", new JsonHttpResponseHandler() {
+		client.get(AppConfig.serverUrl("https://server.example:7777/app_lama/app_info"), new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
@@ -574,6 +574,7 @@ public class MainActivity extends AppCompatActivity {
 						forceAndroidUpdate = response.getInt("forceAndroidUpdate");
 						versiAndroid = response.getInt("versiAndroid");
 						checkUpdateAndroidClient(forceAndroidUpdate + "," + versiAndroid);
+						updateLokalDatabaseViaQuery(response.getInt("updateID"));
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
@@ -936,9 +937,12 @@ public class MainActivity extends AppCompatActivity {
 				AsyncHttpClient client = new AsyncHttpClient();
 				client.setThreadPool(service);
 				String url = "http://website.example/eKatolikSystem/index.php?r=api3/update&id=" + i + "&encode=1";
-				client.get(url, new AsyncHttpResponseHandler() {
+				client.get(AppConfig.serverUrl(url), new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+						if (!update_sukses) {//Update sebelumnya gagal: jawaban berikutnya tidak dipakai
+							return;
+						}
 						try {
 							JSONObject object = new JSONObject(AppConfig.decompress(response));
 							String badgeMenu = object.getString("badgeMenu").trim();
@@ -965,12 +969,15 @@ public class MainActivity extends AppCompatActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							error.report("MainActivity: JSONException Query DB error " + e.getMessage());
+							update_sukses = false;
 							service.shutdownNow();
 						} catch (SQLiteException e) {
 							error.report("MainActivity: SQLiteException Query DB error " + e.getMessage());
+							update_sukses = false;
 							service.shutdownNow();
 						} catch (IOException e) {
 							e.printStackTrace();
+							update_sukses = false;
 						}
 					}
 					@Override

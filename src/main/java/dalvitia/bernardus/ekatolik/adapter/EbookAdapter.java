@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.app.AppConfig;
 import dalvitia.bernardus.ekatolik.helper.galeriquote.Utils;
 import dalvitia.bernardus.ekatolik.model.ModelTeksMisa;
 
@@ -54,7 +55,7 @@ public class EbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // that treats the value as a string resource id.
         holder.tableID.setText("" + artikel.get(position).getTableID());
         holder.judul.setText(artikel.get(position).getJudul());
-        Glide.with(context).load(artikel.get(position).getUrlPreviewpdf())
+        Glide.with(context).load(AppConfig.serverUrl(artikel.get(position).getUrlPreviewpdf()))
                 .centerCrop()
                 .crossFade()
                 .into(holder.gambarArtikel);

@@ -69,6 +69,17 @@ public class AppConfig {
         obj.close();
         return outStr2.toString();
     }
+    /**
+     * With the system property "ekatolik.server" set (e.g. http://127.0.0.1:8080), a request URL
+     * goes to that origin instead of the host written in the code; unset, the URL is unchanged.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("ekatolik.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^https?://[^/]+", server);
+    }
     public static String getVersionName() {
         // The API level as text, e.g. 29 becomes "29".
         return Build.VERSION.SDK_INT + "";
@@ -154,10 +165,9 @@ public class AppConfig {
         params.put("device", AppConfig.getDeviceName());
         params.put("androidOS", AppConfig.getVersionName());
         params.put("timeZone", TimeZone.getDefault().getID());
-        // "kk" counts hours from 1 to 24, so a quarter past midnight is written as "24:15".
-        params.put("deviceDateTime", new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(new Date()));
+        params.put("deviceDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         params.put("deviceToken", token);
-        client.post(API_URL2 +"/user_info", params, new AsyncHttpResponseHandler() {
+        client.post(serverUrl(API_URL2 +"/user_info"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The token is stored only after the server accepts it.

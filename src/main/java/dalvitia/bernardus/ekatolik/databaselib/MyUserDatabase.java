@@ -3,6 +3,9 @@ package dalvitia.bernardus.ekatolik.databaselib;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import dalvitia.bernardus.ekatolik.model.dataCatatan;
 import dalvitia.bernardus.ekatolik.model.dataListBookmark;
@@ -35,6 +38,13 @@ public class MyUserDatabase extends SQLiteAssetHelper {
 		
 		this.mDbHelper = mDbHelper;		
 		
+	}
+	
+	// kitab (Alkitab) ada di database utama: dipasang di koneksi ini untuk join daftar highlight
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		super.onOpen(db);
+		db.execSQL("attach database ? as alkitab", new Object[]{mDbHelper.getReadableDatabase().getPath()});
 	}
 	
 	/**

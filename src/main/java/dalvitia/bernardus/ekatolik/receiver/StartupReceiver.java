@@ -109,7 +109,7 @@ public class StartupReceiver extends BroadcastReceiver {
 
         // An empty string means no token is stored, so the user update is skipped.
         if (!userDb.getString("devicetoken","").isEmpty()) {
-           AppConfig.updateUserInfo(context, userDb.getString("devicetoken",""));
+           service.execute(() -> AppConfig.updateUserInfo(context, userDb.getString("devicetoken","")));
         }
 
         // Re-schedule the Angelus alarm (06:00, 12:00, 18:00) after boot

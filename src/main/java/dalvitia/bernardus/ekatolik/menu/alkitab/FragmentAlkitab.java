@@ -259,7 +259,7 @@ public class FragmentAlkitab extends Fragment {
                     httpReq = new AsyncHttpClient();
                     httpReq.setUserAgent(AppConfig.userAgent);
                     System.out.println("https://audio-server.example:8899/checkfilealkitabsuara?namakitab="+tmp2[0]+"&bab="+tmp2[1]);
-                    httpReq.get("https://audio-server.example:8899/checkfilealkitabsuara?namakitab="+tmp2[0]+"&bab="+tmp2[1], new JsonHttpResponseHandler() {
+                    httpReq.get(AppConfig.serverUrl("https://audio-server.example:8899/checkfilealkitabsuara?namakitab="+tmp2[0]+"&bab="+tmp2[1]), new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, final JSONObject finalResponse) {
                             super.onSuccess(statusCode, headers, finalResponse);
@@ -305,7 +305,7 @@ public class FragmentAlkitab extends Fragment {
                                                             mediaPlayer=new MediaPlayer();
                                                             String lastOpenStr=userDb.getString("lastOpen","Mat;1;1");
                                                             String[] tmp2=lastOpenStr.split(";");
-                                                            mediaPlayer.setDataSource(finalResponse.getString("url"));
+                                                            mediaPlayer.setDataSource(AppConfig.serverUrl(finalResponse.getString("url")));
                                                             mediaPlayer.prepareAsync();
                                                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                                                 @Override

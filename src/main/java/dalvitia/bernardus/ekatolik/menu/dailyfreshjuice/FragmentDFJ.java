@@ -231,7 +231,7 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
              case R.id.download_dfj:
 
                  //mengambil url file dari website
-                 Uri uri = Uri.parse(userDb.getInt("DFJHQ", 0) == 1 ? contentUriHQ : contentUriLQ);
+                 Uri uri = Uri.parse(AppConfig.serverUrl(userDb.getInt("DFJHQ", 0) == 1 ? contentUriHQ : contentUriLQ));
 
                  File files = new File(uri+"");
 
@@ -409,7 +409,7 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
         {
             try
             {
-                Downloader.DownloadFromUrl(url, getActivity().openFileOutput("DailyFreshJuice.xml", Context.MODE_PRIVATE)); // untuk mendownload file .xml dan disimpan di data folder aplikasi
+                Downloader.DownloadFromUrl(AppConfig.serverUrl(url), getActivity().openFileOutput("DailyFreshJuice.xml", Context.MODE_PRIVATE)); // untuk mendownload file .xml dan disimpan di data folder aplikasi
             }
             catch (FileNotFoundException e)
             {
@@ -460,7 +460,7 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
                      System.out.println("2");
                      mediaPlayer.reset();
                      System.out.println("3");
-                     mediaPlayer.setDataSource(sURL);
+                     mediaPlayer.setDataSource(AppConfig.serverUrl(sURL));
                      System.out.println("4");
                      mediaPlayer.prepareAsync();
                      System.out.println("5");
@@ -516,7 +516,7 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
                  contentUri = Uri.parse(contentUriLQ);
              }
                  player = new DemoPlayer(new ExtractorRendererBuilder(getActivity(), AppConfig.userAgent,
-                             Uri.parse("http://storage.googleapis.com/exoplayer-test-media-0/play.mp3")));
+                             Uri.parse(AppConfig.serverUrl("http://storage.googleapis.com/exoplayer-test-media-0/play.mp3"))));
 
              player.addListener(this);
              player.seekTo(playerPosition);

@@ -41,6 +41,7 @@ import com.neopixl.pixlui.components.textview.TextView;
 import com.nispok.snackbar.Snackbar;
 
 import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.app.AppConfig;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.xmlparser.Downloader;
 import dalvitia.bernardus.ekatolik.xmlparser.SitesXmlPullParser;
@@ -133,8 +134,8 @@ public class FragmentNewDFJ extends Fragment {
 
     public void downloadDFJ()
     {
-        Uri Download_Uri = Uri.parse(
-                userDb.getInt("DFJHQ", 0) == 1 ? contentUriHQ : contentUriLQ);
+        Uri Download_Uri = Uri.parse(AppConfig.serverUrl(
+                userDb.getInt("DFJHQ", 0) == 1 ? contentUriHQ : contentUriLQ));
 
         File DownloadedFile = new File(Download_Uri+"");
         String downloadFileName = DownloadedFile.getName();
@@ -380,7 +381,7 @@ public class FragmentNewDFJ extends Fragment {
                     bacaanDFJ.setVisibility(View.GONE);
 
                     mediaPlayer.reset();
-                    mediaPlayer.setDataSource(contentUri);
+                    mediaPlayer.setDataSource(AppConfig.serverUrl(contentUri));
                     mediaPlayer.prepareAsync();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
@@ -419,7 +420,7 @@ public class FragmentNewDFJ extends Fragment {
         @Override
         protected Void doInBackground(Void... arg) {
             try {
-                Downloader.DownloadFromUrl(url, getActivity().openFileOutput("DailyFreshJuice.xml", Context.MODE_PRIVATE));
+                Downloader.DownloadFromUrl(AppConfig.serverUrl(url), getActivity().openFileOutput("DailyFreshJuice.xml", Context.MODE_PRIVATE));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -24,6 +24,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.app.AppConfig;
 import dalvitia.bernardus.ekatolik.app.MyApplication;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.helper.galeriquote.EndlessRecyclerOnScrollListener;
@@ -91,7 +92,7 @@ public class FragmentGaleriQuote extends Fragment {
         // Only the network work runs on the executor. The handler methods below read
         // userPhotosAdapter and progressBar, so both must be set before a response is handled.
         client.setThreadPool(service);
-        client.get("https://api.instagram.com/v1/users/2234608476/media/recent/?access_token=" + userDb.getString("instagram_accesstoken",""),new JsonHttpResponseHandler() {
+        client.get(AppConfig.serverUrl("https://api.instagram.com/v1/users/2234608476/media/recent/?access_token=" + userDb.getString("instagram_accesstoken","")),new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 // Every successful fetch copies the stored cloud media count into the local count.
@@ -209,7 +210,7 @@ public class FragmentGaleriQuote extends Fragment {
         if(!nextUrl.trim().equals("")){
             AsyncHttpClient client1 = new AsyncHttpClient();
             client1.setThreadPool(service);
-            client1.get(nextUrl, new JsonHttpResponseHandler() {
+            client1.get(AppConfig.serverUrl(nextUrl), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     try {

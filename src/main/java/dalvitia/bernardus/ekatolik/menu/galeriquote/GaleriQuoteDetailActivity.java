@@ -23,6 +23,7 @@ import com.neopixl.pixlui.components.textview.TextView;
 import com.nispok.snackbar.Snackbar;
 
 import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.app.AppConfig;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class GaleriQuoteDetailActivity extends AppCompatActivity {
         // Both the image URL and the caption come from the keys that the gallery fragment writes
         // on item click.
         Glide.with(this)
-                .load(userDb.getString("GQstd_res_url",""))
+                .load(AppConfig.serverUrl(userDb.getString("GQstd_res_url","")))
                 .fitCenter()
                 .crossFade()
                 .into(pictureGaleriQuote);
@@ -109,7 +110,7 @@ public class GaleriQuoteDetailActivity extends AppCompatActivity {
     }
 
     void downloadGQ(){
-        Uri source=Uri.parse(userDb.getString("GQstd_res_url",""));
+        Uri source=Uri.parse(AppConfig.serverUrl(userDb.getString("GQstd_res_url","")));
         // Only the text after the last '/' is used, as the file name. For example, ".../p/abc.jpg"
         // gives "abc.jpg". Any query string stays in the name.
         File destination=new File(""+source);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.neopixl.pixlui.components.edittext.EditText;
 
 import dalvitia.bernardus.ekatolik.R;

@@ -59,7 +59,7 @@ public class KalenderLiturgiActivity extends AppCompatActivity {
         Date currentDate = new Date();
 
         Calendar date1 = new GregorianCalendar(2019, Calendar.DECEMBER, 1);
-        Calendar date2 = new GregorianCalendar(2021, Calendar.JANUARY, 1);
+        Calendar date2 = new GregorianCalendar(2031, Calendar.JANUARY, 1);
 
         List<CalendarCellDecorator> listWarna = new ArrayList<CalendarCellDecorator>();
         listWarna.add(new MonthDecorator());
@@ -106,12 +106,12 @@ public class KalenderLiturgiActivity extends AppCompatActivity {
 
                 // Highlight today's date
                 if (cellView.isToday()) {
-                    cellView.setTextColor(Color.parseColor("#FF5722"));
-                    cellView.setTextSize(26f);
-                    cellView.setPaintFlags(8 + 32);
+                    cellView.getDayOfMonthTextView().setTextColor(Color.parseColor("#FF5722"));
+                    cellView.getDayOfMonthTextView().setTextSize(26f);
+                    cellView.getDayOfMonthTextView().setPaintFlags(8 + 32);
                 } else {
-                    cellView.setTextSize(20f);
-                    cellView.setTextColor(Color.parseColor("#4E342E"));
+                    cellView.getDayOfMonthTextView().setTextSize(20f);
+                    cellView.getDayOfMonthTextView().setTextColor(Color.parseColor("#4E342E"));
                 }
             }
         }

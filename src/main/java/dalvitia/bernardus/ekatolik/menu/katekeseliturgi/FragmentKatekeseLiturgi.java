@@ -93,7 +93,7 @@ public class FragmentKatekeseLiturgi extends Fragment {
         httpReq = new AsyncHttpClient();
         artikel = new ArrayList<ModelTeksMisa>();
 
-        httpReq.get("http://api.example/eKatolikSystem/index.php?r=crud/daftarkatekese&page=1", new AsyncHttpResponseHandler() {
+        httpReq.get(AppConfig.serverUrl("http://api.example/eKatolikSystem/index.php?r=crud/daftarkatekese&page=1"), new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(final int statusCode, Header[] headers, byte[] responseBody) {
@@ -222,7 +222,7 @@ public class FragmentKatekeseLiturgi extends Fragment {
                             download = new AsyncHttpClient();
                             download.setThreadPool(service);
 
-                            download.get(artikel.get(position).getUrlFilepdf(), new AsyncHttpResponseHandler() {
+                            download.get(AppConfig.serverUrl(artikel.get(position).getUrlFilepdf()), new AsyncHttpResponseHandler() {
 
                                 @Override
                                 public void onProgress(long bytesWritten, long totalSize) {
@@ -292,7 +292,7 @@ public class FragmentKatekeseLiturgi extends Fragment {
         if (!nextUrl.trim().equals("")) {
             AsyncHttpClient client = new AsyncHttpClient();
             client.setThreadPool(service);
-            client.get(nextUrl, new AsyncHttpResponseHandler() {
+            client.get(AppConfig.serverUrl(nextUrl), new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

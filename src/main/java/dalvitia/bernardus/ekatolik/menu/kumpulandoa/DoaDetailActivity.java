@@ -21,6 +21,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.app.AppConfig;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 
@@ -189,7 +190,7 @@ public class DoaDetailActivity extends  AppCompatActivity
                         dialog.show();
                         System.out.println("Tidak ada file mp3 angelus");
                         client.setThreadPool(service);
-                        client.get("http://audio-files.example/ekatolik/file/"+namaFile, new AsyncHttpResponseHandler() {
+                        client.get(AppConfig.serverUrl("http://audio-files.example/ekatolik/file/"+namaFile), new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 FileOutputStream outputStream;
@@ -262,7 +263,7 @@ public class DoaDetailActivity extends  AppCompatActivity
                         dialog.show();
                         System.out.println("Tidak ada file mp3 kerahiman");
                         client.setThreadPool(service);
-                        client.get("http://audio-files.example/ekatolik/file/"+namaFile, new AsyncHttpResponseHandler() {
+                        client.get(AppConfig.serverUrl("http://audio-files.example/ekatolik/file/"+namaFile), new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 FileOutputStream outputStream;

@@ -24,6 +24,7 @@ import cz.msebera.android.httpclient.Header;
 
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.adapter.DoaAdapter;
+import dalvitia.bernardus.ekatolik.app.AppConfig;
 import dalvitia.bernardus.ekatolik.app.MyApplication;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
@@ -155,7 +156,7 @@ public class FragmentDoa extends Fragment
             System.out.println("Tidak ada file mp3 angelus");
             AsyncHttpClient client = new AsyncHttpClient();
             client.setThreadPool(service);
-            client.get("http://audio-files.example/ekatolik/file/doa-angelus.mp3", new AsyncHttpResponseHandler() {
+            client.get(AppConfig.serverUrl("http://audio-files.example/ekatolik/file/doa-angelus.mp3"), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     FileOutputStream outputStream;
@@ -185,7 +186,7 @@ public class FragmentDoa extends Fragment
             System.out.println("Tidak ada file mp3 kerahiman");
             AsyncHttpClient client = new AsyncHttpClient();
             client.setThreadPool(service);
-            client.get("http://audio-files.example/ekatolik/file/doa-kerahiman-ilahi.mp3", new AsyncHttpResponseHandler() {
+            client.get(AppConfig.serverUrl("http://audio-files.example/ekatolik/file/doa-kerahiman-ilahi.mp3"), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     FileOutputStream outputStream;

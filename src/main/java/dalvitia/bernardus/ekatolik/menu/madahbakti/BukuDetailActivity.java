@@ -424,7 +424,7 @@ public class BukuDetailActivity extends AppCompatActivity {
         // views directly.
         client.setThreadPool(service);
         // Falls back to bukuID "1" when no book id has been stored.
-        client.get("http://ekatolik-api.example/eKatolikSystem/index.php?r=api3/detailbuku&bukuID=" + userDb.getString("bukuID","1"),
+        client.get(AppConfig.serverUrl("http://ekatolik-api.example/eKatolikSystem/index.php?r=api3/detailbuku&bukuID=" + userDb.getString("bukuID","1")),
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -666,8 +666,8 @@ public class BukuDetailActivity extends AppCompatActivity {
                                 // obj is not used inside it.
                                 final String nama = obj.getString("nama");
                                 download = new AsyncHttpClient();
-                                download.get("http://ekatolik-api.example/eKatolikSystem/index.php?r=api3/filebuku&bukuID=" + obj.getString
-                                        ("nama"), new AsyncHttpResponseHandler() {
+                                download.get(AppConfig.serverUrl("http://ekatolik-api.example/eKatolikSystem/index.php?r=api3/filebuku&bukuID=" + obj.getString
+                                        ("nama")), new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responeseBody) {
                                         try {
@@ -766,7 +766,7 @@ public class BukuDetailActivity extends AppCompatActivity {
                     // reset returns the player to the idle state. setDataSource is only allowed in
                     // that state, even when a clip is playing or paused.
                     mediaPlayer.reset();
-                    mediaPlayer.setDataSource(urlNote);
+                    mediaPlayer.setDataSource(AppConfig.serverUrl(urlNote));
                     // This uses whatever urlNote holds when the runnable runs, which is the URL of
                     // the latest tap.
                     mediaPlayer.prepareAsync();

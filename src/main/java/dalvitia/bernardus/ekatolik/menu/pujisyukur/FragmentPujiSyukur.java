@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.neopixl.pixlui.components.edittext.EditText;
@@ -105,7 +105,7 @@ public class FragmentPujiSyukur extends Fragment implements View.OnClickListener
         }
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setThreadPool(service);
-		client.get("http://api.example/eKatolikSystem/index.php?r=api3/daftarpujisyukur&encode=1", new AsyncHttpResponseHandler() {
+		client.get(AppConfig.serverUrl("http://api.example/eKatolikSystem/index.php?r=api3/daftarpujisyukur&encode=1"), new AsyncHttpResponseHandler() {
 		    @Override
 		    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				try {

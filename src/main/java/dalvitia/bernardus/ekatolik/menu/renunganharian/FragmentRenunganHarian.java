@@ -23,6 +23,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.app.AppConfig;
 import dalvitia.bernardus.ekatolik.app.MyApplication;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.CustomWebView;
@@ -196,7 +197,7 @@ public class FragmentRenunganHarian extends Fragment {
 		}
 		// The cached data is drawn first; this request then checks whether the server holds a
 		// newer version.
-		httpClient.get("https://api.example:7777/app_lama/versi_renungan", new AsyncHttpResponseHandler() {
+		httpClient.get(AppConfig.serverUrl("https://api.example:7777/app_lama/versi_renungan"), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 				// The response body must be a plain decimal integer.
@@ -205,7 +206,7 @@ public class FragmentRenunganHarian extends Fragment {
 				// Download the data only when the server has a newer version than the stored one
 				if(versiRenunganHarian>userDb.getInt("versiTableRenungan",0)){
 					System.out.println("Update");
-					updater.get("https://api.example:7777/app_lama/data_renungan", new JsonHttpResponseHandler(){
+					updater.get(AppConfig.serverUrl("https://api.example:7777/app_lama/data_renungan"), new JsonHttpResponseHandler(){
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 							super.onSuccess(statusCode, headers, response);

@@ -90,7 +90,7 @@ public class FragmentTeks extends Fragment {
         
         httpReq = new AsyncHttpClient();
         artikel = new ArrayList<>();
-        httpReq.get("http://ekatolik.example/eKatolikSystem/index.php?r=crud/daftarteksmisa&page=1", new AsyncHttpResponseHandler() {
+        httpReq.get(AppConfig.serverUrl("http://ekatolik.example/eKatolikSystem/index.php?r=crud/daftarteksmisa&page=1"), new AsyncHttpResponseHandler() {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -222,7 +222,7 @@ public class FragmentTeks extends Fragment {
                     // set the thread-pool for AsyncHttp client
                     download.setThreadPool(service);
 
-            		download.get(artikel.get(position).getUrlFilepdf(), new AsyncHttpResponseHandler() {
+            		download.get(AppConfig.serverUrl(artikel.get(position).getUrlFilepdf()), new AsyncHttpResponseHandler() {
 								
 						@Override
 						public void onProgress(long bytesWritten, long totalSize) {
@@ -290,7 +290,7 @@ public class FragmentTeks extends Fragment {
         if(!nextUrl.trim().equals("")){
             AsyncHttpClient tmp = new AsyncHttpClient();
             tmp.setThreadPool(service);
-            tmp.get(nextUrl, new AsyncHttpResponseHandler() {
+            tmp.get(AppConfig.serverUrl(nextUrl), new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

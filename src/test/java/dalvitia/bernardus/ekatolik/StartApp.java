@@ -1,0 +1,116 @@
+package dalvitia.bernardus.ekatolik;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+
+import standin.server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): mvn -q test -Dtest=StartApp -Dmenu="Alkitab"
+ * Starts the stand-in server, runs MainActivity in Robolectric pointed at it, opens the drawer item named by
+ * -Dmenu (none: what the app opens by itself) and prints what the screen shows; target/StartApp.png too.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    // Surefire keeps the tests' System.out in a file: the screen goes to the terminal.
+    private final PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start();
+        // the host's media engine: every source plays, one minute long
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle(server);
+            String menu = System.getProperty("menu", "");
+            if (!menu.isEmpty()) {
+                for (IDrawerItem item : activity.nav.getDrawerItems()) {
+                    if (item instanceof Nameable && menu.equals(((Nameable) item).getName().getText().toString())) {
+                        activity.nav.setSelection(item, true);
+                    }
+                }
+                settle(server);
+            }
+            out.println("== " + activity.getSupportActionBar().getTitle() + " ==");
+            print(activity.findViewById(R.id.frame_container));
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) {
+                    out.println("-- dialog --");
+                    print(dialog.getWindow().getDecorView());
+                }
+            }
+            png(activity.getWindow().getDecorView());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the server has had no new request for a second. */
+    private void settle(StandInServer server) throws InterruptedException {
+        int seen = -1;
+        for (int quiet = 0, i = 0; quiet < 10 && i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            int n = server.requests().size();
+            quiet = n == seen ? quiet + 1 : 0;
+            seen = n;
+        }
+    }
+
+    private void print(View view) {
+        if (view == null || !view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.println(((TextView) view).getText());
+        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            out.println(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data
+                    .replaceAll("(?s)<style.*?</style>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private void png(View view) {
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            File file = new File("target/StartApp.png");
+            try (FileOutputStream png = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+            out.println("(" + file.getAbsolutePath() + ")");
+        } catch (Throwable e) {
+            out.println("(no picture: " + e + ")");
+        }
+    }
+}

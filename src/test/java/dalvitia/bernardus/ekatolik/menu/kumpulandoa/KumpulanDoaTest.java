@@ -1,0 +1,133 @@
+package dalvitia.bernardus.ekatolik.menu.kumpulandoa;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import org.robolectric.RuntimeEnvironment;
+
+import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
+import dalvitia.bernardus.ekatolik.helper.TinyDB;
+import dalvitia.bernardus.ekatolik.model.dataKumpulanDoa;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class KumpulanDoaTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInServer server;
+    private AppCompatActivity host;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("ekatolik.server");
+    }
+
+    /** The prayers menu as MainActivity shows it: FragmentDoa in the activity's content. */
+    private ListView bukaKumpulanDoa() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentDoa()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.findViewById(R.id.listDoa);
+    }
+
+    private int posisi(ListView lv, String nama) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((dataKumpulanDoa) lv.getAdapter().getItem(i)).getNama().equals(nama)) return i;
+        }
+        throw new AssertionError(nama + " tidak ada di daftar");
+    }
+
+    @Test
+    public void daftarDoaDicariDitandaiFavoritDanDibuka() {
+        ListView lv = bukaKumpulanDoa();
+        int semua = lv.getAdapter().getCount();
+        assertTrue(semua > 5);
+
+        // typing filters the list by name
+        EditText cari = ((View) lv.getParent()).findViewById(R.id.searchDoa);
+        cari.setText("Kerahiman");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lv.getAdapter().getCount());
+        assertEquals("Doa Kerahiman Ilahi", ((dataKumpulanDoa) lv.getAdapter().getItem(0)).getNama());
+
+        // the star keeps the prayer in "FavKumpulanDoa" and the row shows it marked
+        String id = new MyDatabase(context).getDoaIDDariNama("Doa Kerahiman Ilahi");
+        lv.getChildAt(0).findViewById(R.id.favButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new TinyDB(context).getString("FavKumpulanDoa", "").matches("(.*,)?" + id + "(,.*)?"));
+        cari.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(semua, lv.getAdapter().getCount());
+        int p = posisi(lv, "Doa Kerahiman Ilahi");
+        assertEquals("fave", ((dataKumpulanDoa) lv.getAdapter().getItem(p)).getIsi());
+        assertEquals(R.drawable.designekatolik_btn_rating_star_on_normal_holo_dark, shadowOf(
+                lv.getChildAt(p - lv.getFirstVisiblePosition()).findViewById(R.id.favButton).getBackground()).getCreatedFromResId());
+
+        // a tap opens the prayer's text
+        p = posisi(lv, "Doa Bapa Kami");
+        shadowOf(lv).performItemClick(p);
+        Intent buka = shadowOf(host).getNextStartedActivity();
+        assertEquals(DoaDetailActivity.class.getName(),
+                context.getPackageManager().resolveActivity(buka, 0).activityInfo.name);
+        DoaDetailActivity detail = Robolectric.buildActivity(DoaDetailActivity.class, buka).setup().get();
+        String isi = shadowOf((WebView) detail.findViewById(R.id.isiDoa)).getLastLoadDataWithBaseURL().data;
+        assertTrue(isi, isi.contains("Bapa kami yang di surga"));
+    }
+
+    @Test
+    public void audioDoaDiunduhSekaliLaluDiputar() throws Exception {
+        new TinyDB(context).putString("DoaID", new MyDatabase(context).getDoaIDDariNama("Doa Malaikat Tuhan"));
+        DoaDetailActivity detail = Robolectric.buildActivity(DoaDetailActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        File mp3 = new File(detail.getApplicationInfo().dataDir, "doa-angelus.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Toolbar toolbar = detail.findViewById(R.id.toolbar);
+
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.playDoa, 0));
+        for (int i = 0; i < 100 && !detail.mediaPlayer.isPlaying(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(detail.mediaPlayer.isPlaying());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/standin/server/data/files/doa-angelus.mp3").toPath()), Files.readAllBytes(mp3.toPath()));
+
+        // the second tap plays the stored file without asking the server again
+        detail.mediaPlayer.pause();
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.playDoa, 0));
+        assertTrue(detail.mediaPlayer.isPlaying());
+        assertEquals(1, server.requests().size());
+        assertEquals("GET /ekatolik/file/doa-angelus.mp3", server.requests().get(0).toString());
+    }
+}

@@ -1,0 +1,80 @@
+package dalvitia.bernardus.ekatolik.menu.pujisyukur;
+
+import static dalvitia.bernardus.ekatolik.RetiredTestHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.RetiredTestHost;
+import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
+import dalvitia.bernardus.ekatolik.helper.TinyDB;
+import standin.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PujiSyukurTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            rows.add(a.getItem(i).toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void loadsChangedListByCategoryFiltersAndOpensHymn() throws Exception {
+        RetiredTestHost host = Robolectric.setupActivity(RetiredTestHost.class);
+        ListView list = host.show(new FragmentPujiSyukur()).getView().findViewById(R.id.listBuku);
+        waitUntil(() -> rows(list).size() == 5);
+        assertEquals("[Komuni, 3 Roti Kehidupan, Pembukaan, 1 Mari Bersyukur, 2 Terang Pagi]", rows(list).toString());
+
+        // an unchanged list leaves the database alone
+        new MyDatabase(host).simpanBaruPujiSyukur(9, "9", "Lagu Penutup", "Penutup");
+        FragmentPujiSyukur second = host.show(new FragmentPujiSyukur());
+        ExecutorService request = ReflectionHelpers.getField(second, "service");
+        request.shutdown();
+        assertTrue(request.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView again = second.getView().findViewById(R.id.listBuku);
+        assertEquals(7, rows(again).size());
+
+        ((EditText) host.findViewById(R.id.searchBuku)).setText("terang");
+        assertEquals("[Pembukaan, 2 Terang Pagi]", rows(again).toString());
+        again.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals("dalvitia.bernardus.ekatolik.BUKUDETAILACTIVITY", detail.getAction());
+        assertEquals("2", new TinyDB(host).getString("bukuID", ""));
+    }
+}
