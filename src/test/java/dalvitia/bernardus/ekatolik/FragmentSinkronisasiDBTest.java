@@ -1,5 +1,6 @@
 package dalvitia.bernardus.ekatolik;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,6 @@ public class FragmentSinkronisasiDBTest {
         assertFalse(form.findViewById(R.id.simpanData).isEnabled());
         MaterialDialog wait = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
-        assertTrue(wait.getContentView().getText().toString().equals("Harap menunggu"));
+        assertEquals("Harap menunggu", wait.getContentView().getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
@@ -53,13 +54,19 @@ public class StartApp {
             if (!menu.isEmpty()) {
                 for (IDrawerItem item : activity.nav.getDrawerItems()) {
                     if (item instanceof Nameable && menu.equals(((Nameable) item).getName().getText().toString())) {
+                        // a tap on the item: it opens and the drawer closes (at once: the host draws no animation)
                         activity.nav.setSelection(item, true);
+                        activity.nav.getDrawerLayout().closeDrawer(activity.nav.getSlider(), false);
                     }
                 }
                 settle(server);
             }
             out.println("== " + activity.getSupportActionBar().getTitle() + " ==");
             print(activity.findViewById(R.id.frame_container));
+            if (activity.nav.isDrawerOpen()) {
+                out.println("-- drawer --");
+                print(activity.nav.getSlider());
+            }
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing()) {
                     out.println("-- dialog --");
@@ -89,7 +96,8 @@ public class StartApp {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.println(((TextView) view).getText());
+            out.println((view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") : "")
+                    + ((TextView) view).getText());
         } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
             out.println(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data
                     .replaceAll("(?s)<style.*?</style>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());

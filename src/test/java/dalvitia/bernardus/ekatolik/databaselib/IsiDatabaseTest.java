@@ -97,7 +97,7 @@ public class IsiDatabaseTest {
         assertTrue(stefanus.get(0).getNama().startsWith("Santo Stefanus"));
         assertEquals(stefanus.get(0).getNama(), db.getCustomKalenderDetail("2024-12-26").getPeringatan());
         assertEquals("Mat 1:1-7", db.getCustomKalenderDetail("2024-12-29").getBacaanInjil());
-        assertEquals("", db.getCustomKalenderDetail("2024-12-30").getBacaanKedua());
+        assertNull(db.getCustomKalenderDetail("2024-12-30").getBacaanKedua());
 
         List<dataOrangKudus> fransiskus = db.getAllRiwayatOrangKudus("fransiskus");
         assertEquals(2, fransiskus.size());

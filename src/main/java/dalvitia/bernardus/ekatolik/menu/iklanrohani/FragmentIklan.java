@@ -1,6 +1,7 @@
 package dalvitia.bernardus.ekatolik.menu.iklanrohani;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class FragmentIklan extends Fragment {
 				int iklanID = dAdapter.getItem(position).getIklanID();
 				new MaterialDialog.Builder(getActivity())
 						.title(((TextView) view.findViewById(R.id.iklanTitle)).getText().toString().trim())
-						.content(mDbHelper.getIsiIklan(iklanID))
+						.content(Html.fromHtml(mDbHelper.getIsiIklan(iklanID)))
 						.positiveText("OK")
 						.show();
 				mDbHelper.setIklanDibaca(iklanID);

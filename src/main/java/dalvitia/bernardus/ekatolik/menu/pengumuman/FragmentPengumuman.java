@@ -1,6 +1,7 @@
 package dalvitia.bernardus.ekatolik.menu.pengumuman;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class FragmentPengumuman extends Fragment {
 				int pengumumanID = dAdapter.getItem(position).getPengumumanID();
 				new MaterialDialog.Builder(getActivity())
 						.title(((TextView) view.findViewById(R.id.pengumumanTitle)).getText().toString().trim())
-						.content(mDbHelper.getIsiPengumuman(pengumumanID))
+						.content(Html.fromHtml(mDbHelper.getIsiPengumuman(pengumumanID)))
 						.positiveText("OK")
 						.show();
 				mDbHelper.setPengumumanDibaca(pengumumanID);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -20,27 +19,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
 
+import com.mikepenz.materialdrawer.Drawer;
+
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.databaselib.MyUserDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.model.dataCatatan;
+import dalvitia.bernardus.ekatolik.model.dataListHighlight;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -64,45 +64,30 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class AlkitabTest {
 
-    /** Hosts the reader as MainActivity's drawer does: toolbar as action bar, FragmentAlkitab in a frame. */
-    public static class ReaderHost extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            Toolbar toolbar = new Toolbar(this);
-            root.addView(toolbar);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.frame_container);
-            root.addView(frame, new LinearLayout.LayoutParams(-1, -1));
-            setContentView(root);
-            setSupportActionBar(toolbar);
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new FragmentAlkitab()).commitNow();
-        }
-    }
-
     private final Context context = RuntimeEnvironment.getApplication();
     private final TinyDB userDb = new TinyDB(context);
     private MyDatabase db;
-    private ReaderHost host;
+    private StandInServer server;
+    private MainActivity host;
     private FragmentAlkitab reader;
 
     @Before
     public void mulai() {
-        // what MainActivity.initUserDb() sets on a fresh install
-        userDb.putString("lastOpen", "Mat;1;1");
-        userDb.putListString("history", new ArrayList<>(Collections.nCopies(29, "")));
+        server = StandInServer.start();
         db = new MyDatabase(context);
     }
 
     @After
     public void tutup() {
         db.close();
+        server.stop();
+        System.clearProperty("ekatolik.server");
     }
 
+    /** The reader as the user opens it: MainActivity's drawer, item 1 "Alkitab". */
     private void bukaReader() {
-        host = Robolectric.buildActivity(ReaderHost.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Drawer) ReflectionHelpers.getField(host, "nav")).setSelection(1);
         idle();
         reader = (FragmentAlkitab) host.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
@@ -123,9 +108,8 @@ public class AlkitabTest {
         return host.findViewById(R.id.buttonPilihFirman);
     }
 
-    private String teksBaris(int pos) {
-        View row = reader.lvAdapter.getView(pos, null, reader.lv);
-        return ((TextView) row.findViewById(R.id.textAyat)).getText().toString();
+    private CharSequence teksBaris(int pos) {
+        return ((TextView) reader.lvAdapter.getView(pos, null, reader.lv).findViewById(R.id.textAyat)).getText();
     }
 
     private void klik(AdapterView<?> list, int pos) {
@@ -143,7 +127,7 @@ public class AlkitabTest {
     /** The screen the reader started, built from the intent it started it with. */
     private <T extends Activity> T bukaDariReader(Class<T> cls, ShadowActivity.IntentForResult started) {
         assertNotNull(started);
-        return Robolectric.buildActivity(cls, started.intent).setup().get();
+        return Robolectric.buildActivity(cls, new Intent(started.intent)).setup().get();
     }
 
     private ShadowActivity.IntentForResult dimulai(Activity activity) {
@@ -183,12 +167,12 @@ public class AlkitabTest {
         TextView judul = baris0.findViewById(R.id.textSeparator);
         assertEquals(View.VISIBLE, judul.getVisibility());
         assertEquals("Silsilah Yesus Kristus", judul.getText().toString());
-        assertTrue(teksBaris(0).startsWith("[1] Berikut daftar leluhur Yesus Kristus"));
+        assertTrue(teksBaris(0).toString().startsWith("[1] Berikut daftar leluhur Yesus Kristus"));
         assertEquals(View.GONE, reader.lvAdapter.getView(1, null, reader.lv).findViewById(R.id.textSeparator).getVisibility());
-        Spanned ayat3 = (Spanned) ((TextView) reader.lvAdapter.getView(2, null, reader.lv).findViewById(R.id.textAyat)).getText();
+        Spanned ayat3 = (Spanned) teksBaris(2);
         BackgroundColorSpan[] warna = ayat3.getSpans(0, ayat3.length(), BackgroundColorSpan.class);
         assertEquals(0xFFFF5722, warna[0].getBackgroundColor());
-        assertEquals(0, ((Spanned) teksBaris2(1)).getSpans(0, 1, BackgroundColorSpan.class).length);
+        assertEquals(0, ((Spanned) teksBaris(1)).getSpans(0, 1, BackgroundColorSpan.class).length);
 
         // previous stops at chapter 1, next stops at the book's last chapter (Mat has 3)
         host.findViewById(R.id.buttonPrev).performClick();
@@ -198,14 +182,10 @@ public class AlkitabTest {
         }
         assertEquals("Mat;3;1", userDb.getString("lastOpen", ""));
         assertEquals("Mat 3", tombolBab().getText().toString());
-        assertTrue(teksBaris(0).startsWith("[1] Pada waktu itu Yohanes Pembaptis"));
+        assertTrue(teksBaris(0).toString().startsWith("[1] Pada waktu itu Yohanes Pembaptis"));
         host.findViewById(R.id.buttonPrev).performClick();
         assertEquals("Mat;2;1", userDb.getString("lastOpen", ""));
         assertEquals(4, reader.lvAdapter.getCount());
-    }
-
-    private CharSequence teksBaris2(int pos) {
-        return ((TextView) reader.lvAdapter.getView(pos, null, reader.lv).findViewById(R.id.textAyat)).getText();
     }
 
     // 12
@@ -214,9 +194,11 @@ public class AlkitabTest {
         bukaReader();
         tombolBab().performClick();
         ShadowActivity.IntentForResult started = dimulai(host);
-        ActivityController<PilihAyatActivity> c = Robolectric.buildActivity(PilihAyatActivity.class, started.intent).setup();
+        ActivityController<PilihAyatActivity> c = Robolectric.buildActivity(PilihAyatActivity.class, new Intent(started.intent)).setup();
         PilihAyatActivity pilih = c.get();
         idle();
+        // Robolectric reports focus only as set here; on a device the book list holds it
+        shadowOf(pilih).setCurrentFocus(pilih.findViewById(R.id.lvKitab));
 
         ListView lvKitab = pilih.findViewById(R.id.lvKitab);
         Spinner filter = pilih.findViewById(R.id.filterKitab);
@@ -235,11 +217,11 @@ public class AlkitabTest {
 
         klik(lvKitab, 1);
         assertEquals("Mat;1;1", userDb.getString("lastOpen", ""));
-        ViewPagerCheck.assertPage(pilih, 1);
+        assertEquals(1, ((ViewPager) pilih.findViewById(R.id.pager)).getCurrentItem());
         GridView gridBab = ((FragmentPilihBab) pilih.getSupportFragmentManager().findFragmentByTag(pilih.getTabFragmentPilihBab())).gv;
         assertEquals(3, gridBab.getCount());
         klik(gridBab, 1);
-        ViewPagerCheck.assertPage(pilih, 2);
+        assertEquals(2, ((ViewPager) pilih.findViewById(R.id.pager)).getCurrentItem());
         GridView gridAyat = ((FragmentPilihAyat) pilih.getSupportFragmentManager().findFragmentByTag(pilih.getTabFragmentPilihAyat())).gv;
         assertEquals(4, gridAyat.getCount());
         klik(gridAyat, 2);
@@ -263,13 +245,6 @@ public class AlkitabTest {
         return nama;
     }
 
-    /** ViewPager's page, read without naming the pager's class in every test. */
-    private static final class ViewPagerCheck {
-        static void assertPage(PilihAyatActivity a, int page) {
-            assertEquals(page, ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
-        }
-    }
-
     // 13
     @Test
     public void cariKataDenganTiapFilterLaluBukaHasil() {
@@ -279,9 +254,7 @@ public class AlkitabTest {
         SearchActivity cari = bukaDariReader(SearchActivity.class, started);
         ListView hasil = cari.findViewById(R.id.listSearch);
         TextView kata = cari.findViewById(R.id.editCari);
-        android.widget.CheckBox lama = cari.findViewById(R.id.filterPerjLama);
-        android.widget.CheckBox deutero = cari.findViewById(R.id.filterDeutero);
-        android.widget.CheckBox baru = cari.findViewById(R.id.filterPerjBaru);
+        shadowOf(cari).setCurrentFocus(kata);
 
         cari.findViewById(R.id.buttonCari).performClick();
         assertEquals(0, hasil.getCount());
@@ -354,7 +327,7 @@ public class AlkitabTest {
         assertEquals(25, warna.getCount());
         klik(warna, 15);
         assertEquals("4CAF50", new MyUserDatabase(context, db).getWarna().get(47001003));
-        Spanned ayat3 = (Spanned) teksBaris2(2);
+        Spanned ayat3 = (Spanned) teksBaris(2);
         assertEquals(0xFF4CAF50, ayat3.getSpans(0, ayat3.length(), BackgroundColorSpan.class)[0].getBackgroundColor());
         assertEquals(1, db.getAllCustomHighlight().size());
 
@@ -396,9 +369,10 @@ public class AlkitabTest {
         geser(lvH, 0);
         assertEquals(1, db.getAllCustomHighlight().size());
         assertEquals(1, lvH.getCount());
+        dataListHighlight sisa = db.getAllCustomHighlight().get(0);
         idle();
         lvH.performItemClick(lvH.getChildAt(0), 0, 0);
-        assertEquals("Mat;1;1", userDb.getString("lastOpen", ""));
+        assertEquals(sisa.getNamaPendek() + ";" + sisa.getBab() + ";" + sisa.getAyat(), userDb.getString("lastOpen", ""));
         kembalikan(started, highlight);
 
         shadowOf(host).clickMenuItem(R.id.listNote);
@@ -441,7 +415,7 @@ public class AlkitabTest {
         klik(lvC, 0);
         ShadowActivity.IntentForResult ubahIntent = dimulai(daftar);
         assertEquals("dalvitia.bernardus.ekatolik.UBAHCATATANACTIVITY", ubahIntent.intent.getAction());
-        UbahCatatanActivity ubah = Robolectric.buildActivity(UbahCatatanActivity.class, ubahIntent.intent).setup().get();
+        UbahCatatanActivity ubah = Robolectric.buildActivity(UbahCatatanActivity.class, new Intent(ubahIntent.intent)).setup().get();
         android.widget.EditText judulUbah = ubah.findViewById(R.id.judulCatatan);
         assertEquals("[Mat 1:1-2] Silsilah", judulUbah.getText().toString());
         judulUbah.setText("Silsilah Yesus");
@@ -461,38 +435,33 @@ public class AlkitabTest {
     // 18
     @Test
     public void audioBabDariServer() throws Exception {
-        StandInServer server = StandInServer.start();
-        try {
-            bukaReader();
-            shadowOf(host).clickMenuItem(R.id.openLayoutAudio);
-            assertEquals(View.VISIBLE, host.findViewById(R.id.layoutLoadingPlayAudio).getVisibility());
-            tunggu(() -> reader.layoutPlayAudio.getVisibility() == View.VISIBLE);
+        bukaReader();
+        shadowOf(host).clickMenuItem(R.id.openLayoutAudio);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.layoutLoadingPlayAudio).getVisibility());
+        tunggu(() -> reader.layoutPlayAudio.getVisibility() == View.VISIBLE);
 
-            File wav = new File("stubs/standin/server/data/files/alkitab-Mat-1.wav");
-            assertEquals(FragmentAlkitab.formatFileSize(wav.length()), reader.ketAudio.getText().toString());
-            int durasi = reader.mediacontroller_progress.getMax() / 1000;
-            assertTrue(durasi > 0);
-            assertEquals(String.format("00 : 00 / %02d : %02d", durasi / 60, durasi % 60), reader.timePlayer.getText().toString());
+        File wav = new File("stubs/standin/server/data/files/alkitab-Mat-1.wav");
+        assertEquals(FragmentAlkitab.formatFileSize(wav.length()), reader.ketAudio.getText().toString());
+        int durasi = reader.mediacontroller_progress.getMax() / 1000;
+        assertTrue(durasi > 0);
+        assertEquals(String.format("00 : 00 / %02d : %02d", durasi / 60, durasi % 60), reader.timePlayer.getText().toString());
 
-            String url = System.getProperty("ekatolik.server") + "/ekatolik/file/alkitab-Mat-1.wav";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durasi * 1000, 0));
-            reader.playAudio.performClick();
-            idle();
-            assertTrue(reader.mediaPlayer.isPlaying());
-            assertEquals("Mat;1;1", reader.lastPlay);
-            reader.playAudio.performClick();
-            assertFalse(reader.mediaPlayer.isPlaying());
+        String url = System.getProperty("ekatolik.server") + "/ekatolik/file/alkitab-Mat-1.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durasi * 1000, 0));
+        reader.playAudio.performClick();
+        idle();
+        assertTrue(reader.mediaPlayer.isPlaying());
+        assertEquals("Mat;1;1", reader.lastPlay);
+        reader.playAudio.performClick();
+        assertFalse(reader.mediaPlayer.isPlaying());
 
-            // another chapter has no audio: the server's msg is shown
-            host.findViewById(R.id.buttonNext).performClick();
-            assertEquals(View.GONE, reader.layout2ndToolbar.getVisibility());
-            shadowOf(host).clickMenuItem(R.id.openLayoutAudio);
-            tunggu(() -> "Audio Mat 2 belum tersedia".equals(reader.ketLoadingPlayAudio.getText().toString()));
-            assertEquals(View.GONE, reader.layoutPlayAudio.getVisibility());
-            assertTrue(server.requests().toString().contains("/checkfilealkitabsuara?namakitab=Mat&bab=2"));
-        } finally {
-            server.stop();
-        }
+        // another chapter has no audio: the server's msg is shown
+        host.findViewById(R.id.buttonNext).performClick();
+        assertEquals(View.GONE, reader.layout2ndToolbar.getVisibility());
+        shadowOf(host).clickMenuItem(R.id.openLayoutAudio);
+        tunggu(() -> "Audio Mat 2 belum tersedia".equals(reader.ketLoadingPlayAudio.getText().toString()));
+        assertEquals(View.GONE, reader.layoutPlayAudio.getVisibility());
+        assertTrue(server.requests().toString().contains("/checkfilealkitabsuara?namakitab=Mat&bab=2"));
     }
 
     // 19
@@ -503,9 +472,11 @@ public class AlkitabTest {
         assertEquals(-1, userDb.getInt("TemaAlkitabTerang", 1));
         assertTrue(host.isFinishing());
         Intent lagi = shadowOf(host).getNextStartedActivity();
-        assertEquals(ReaderHost.class.getName(), lagi.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), lagi.getComponent().getClassName());
 
-        ReaderHost gelap = Robolectric.buildActivity(ReaderHost.class, lagi).setup().get();
+        MainActivity gelap = Robolectric.buildActivity(MainActivity.class, lagi).setup().get();
+        idle();
+        assertTrue(gelap.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentAlkitab);
         TypedValue latar = new TypedValue();
         gelap.getTheme().resolveAttribute(android.R.attr.windowBackground, latar, true);
         assertEquals(context.getColor(R.color.backgroundDark), latar.data);

@@ -18,23 +18,46 @@ import org.robolectric.RuntimeEnvironment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 
+import com.mikepenz.materialdrawer.Drawer;
+
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoaRosarioTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Doa Rosario as MainActivity shows it: FragmentMenuDoaRosario in the activity's content. */
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("ekatolik.server");
+    }
+
+    /** Doa Rosario (drawer item 9) opened from MainActivity's drawer. */
     private AppCompatActivity bukaMenuRosario() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentMenuDoaRosario()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Drawer) ReflectionHelpers.getField(host, "nav")).setSelection(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return host;
     }
 

@@ -5,27 +5,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.menu.kalenderliturgi.KalenderHost;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class IbadatHarianTest {
-    private static String teks(AppCompatActivity a, int id) {
+    @Rule
+    public final KalenderHost app = new KalenderHost();
+
+    private static String teks(MainActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
     public void menampilkanKeteranganHariIni() {
-        AppCompatActivity a = KalenderHost.host(new FragmentIbadatHarian()).get();
+        MainActivity a = app.drawer(8).get();
         Calendar hariIni = Calendar.getInstance();
         String[] hari = {"Minggu", "Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu"};
         assertEquals("Ibadat Harian " + new SimpleDateFormat("yyyy-MM-dd").format(hariIni.getTime()), teks(a, R.id.tglIbadatHarian));

@@ -7,27 +7,42 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import com.mikepenz.materialdrawer.Drawer;
 
-import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.MainActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Hosts a drawer fragment the way MainActivity does (activity_main, toolbar as action bar, frame_container), until MainActivity builds. */
-public class KalenderHost {
-    public static ActivityController<AppCompatActivity> host(Fragment fragment) {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity activity = controller.get();
-        activity.setContentView(R.layout.activity_main);
-        activity.setSupportActionBar(activity.findViewById(R.id.toolbar));
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+import standin.server.StandInServer;
+
+/** Runs the app as the user does: the stand-in server up, MainActivity started, a drawer item tapped. */
+public class KalenderHost extends ExternalResource {
+    public StandInServer server;
+
+    @Override
+    protected void before() {
+        server = StandInServer.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("ekatolik.server");
+    }
+
+    /** Starts MainActivity and taps the drawer item (2 Kalender Liturgi, 4 Renungan Harian, 6 Riwayat Orang Kudus, 8 Ibadat Harian). */
+    public ActivityController<MainActivity> drawer(long menu) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((Drawer) ReflectionHelpers.getField(main.get(), "nav")).setSelection(menu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        return main;
     }
 
     /** Starts the activity the manifest gives for this intent (its action), as the app's startActivity does. */

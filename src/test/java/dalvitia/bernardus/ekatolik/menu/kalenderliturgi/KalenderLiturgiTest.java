@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +18,14 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
 
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
@@ -34,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class KalenderLiturgiTest {
     static final String[] BULAN = {"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus",
             "September", "Oktober", "November", "Desember"};
+    @Rule
+    public final KalenderHost app = new KalenderHost();
     private final TinyDB userDb = new TinyDB(RuntimeEnvironment.getApplication());
 
     static String teks(Activity a, int id) {
@@ -55,15 +60,21 @@ public class KalenderLiturgiTest {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** 2026-12-26: Sabtu Masa Natal, tanpa bacaan kedua, peringatan Santo Stefanus. */
-    private AppCompatActivity bukaTanggal(String tanggal) {
+    /** Kalender Liturgi dari drawer, lalu tanggal lain dipilih (seperti dari kalender): layar digambar ulang saat kembali. */
+    private MainActivity bukaTanggal(String tanggal) {
+        ActivityController<MainActivity> main = app.drawer(2);
         userDb.putString("TglKalenderLiturgiPilihan", tanggal);
-        return KalenderHost.host(new FragmentKalenderLiturgi()).get();
+        main.pause().resume();
+        return main.get();
     }
 
     @Test
-    public void bacaanTanggalTerpilihDenganOrangKudusDanWarna() {
-        AppCompatActivity a = bukaTanggal("2026-12-26");
+    public void bacaanHariIniLaluTanggalTerpilihDenganOrangKudusDanWarna() {
+        Calendar c = Calendar.getInstance();
+        assertEquals(String.format("Bacaan Liturgi %02d %s %d", c.get(Calendar.DAY_OF_MONTH), BULAN[c.get(Calendar.MONTH)], c.get(Calendar.YEAR)),
+                teks(app.drawer(2).get(), R.id.header));
+        // 2026-12-26: Sabtu Masa Natal, tanpa bacaan kedua, peringatan Santo Stefanus
+        MainActivity a = bukaTanggal("2026-12-26");
         assertEquals("Bacaan Liturgi 26 Desember 2026", teks(a, R.id.header));
         assertEquals("Hari Sabtu Masa Natal", teks(a, R.id.headtitle));
         assertEquals("Warna Liturgi: Putih", teks(a, R.id.isikonten5));
@@ -79,7 +90,7 @@ public class KalenderLiturgiTest {
 
     @Test
     public void salinMemilihBagianYangAdaLaluMenyalinYangDipilih() {
-        AppCompatActivity a = bukaTanggal("2026-12-26");
+        MainActivity a = bukaTanggal("2026-12-26");
         shadowOf(a).clickMenuItem(R.id.action_copy);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         // tanpa bacaan kedua (indeks 2)
@@ -96,24 +107,25 @@ public class KalenderLiturgiTest {
 
     @Test
     public void gantiTemaMembukaUlangDalamTemaGelap() {
-        AppCompatActivity a = bukaTanggal("2026-12-26");
+        MainActivity a = bukaTanggal("2026-12-26");
         shadowOf(a).clickMenuItem(R.id.gantiTema);
         assertEquals(-1, userDb.getInt("TemaKalenderLiturgiTerang", 1));
         assertTrue(a.isFinishing());
         Intent ulang = shadowOf(a).getNextStartedActivity();
         assertEquals(a.getComponentName(), ulang.getComponent());
         assertTrue((ulang.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION) != 0);
-        AppCompatActivity b = bukaTanggal("2026-12-26");
+        MainActivity b = bukaTanggal("2026-12-26");
         TextView judul = (TextView) ((LinearLayout) b.findViewById(R.id.riwayatorangkudus)).getChildAt(0);
         assertEquals(b.getResources().getColor(R.color.textColorWhenDark), judul.getCurrentTextColor());
+        Fragment f = b.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        assertEquals(b.getResources().getColor(R.color.backgroundDark), ((ColorDrawable) f.getView().getBackground()).getColor());
     }
 
     @Test
     public void kalenderTerbukaPadaHariIniDanTanggalYangDiketukTampil() throws Exception {
         Calendar hariIni = Calendar.getInstance();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-        userDb.putString("TglKalenderLiturgiPilihan", f.format(hariIni.getTime()));
-        ActivityController<AppCompatActivity> host = KalenderHost.host(new FragmentKalenderLiturgi());
+        ActivityController<MainActivity> host = app.drawer(2);
         shadowOf(host.get()).clickMenuItem(R.id.buka_kalender_liturgi);
         KalenderLiturgiActivity k = KalenderHost.buka(shadowOf(host.get()).getNextStartedActivity());
 

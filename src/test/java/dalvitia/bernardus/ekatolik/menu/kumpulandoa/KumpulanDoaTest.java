@@ -2,7 +2,7 @@ package dalvitia.bernardus.ekatolik.menu.kumpulandoa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +14,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import org.robolectric.RuntimeEnvironment;
 
+import com.mikepenz.materialdrawer.Drawer;
+
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
@@ -30,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import standin.server.StandInServer;
 
@@ -41,7 +45,7 @@ import standin.server.StandInServer;
 public class KumpulanDoaTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInServer server;
-    private AppCompatActivity host;
+    private MainActivity host;
 
     @Before
     public void setUp() {
@@ -54,11 +58,11 @@ public class KumpulanDoaTest {
         System.clearProperty("ekatolik.server");
     }
 
-    /** The prayers menu as MainActivity shows it: FragmentDoa in the activity's content. */
+    /** Kumpulan Doa (drawer item 3) opened from MainActivity's drawer. */
     private ListView bukaKumpulanDoa() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentDoa()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Drawer) ReflectionHelpers.getField(host, "nav")).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return host.findViewById(R.id.listDoa);
     }
 
@@ -104,30 +108,34 @@ public class KumpulanDoaTest {
         DoaDetailActivity detail = Robolectric.buildActivity(DoaDetailActivity.class, buka).setup().get();
         String isi = shadowOf((WebView) detail.findViewById(R.id.isiDoa)).getLastLoadDataWithBaseURL().data;
         assertTrue(isi, isi.contains("Bapa kami yang di surga"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.playDoa)); // audio only for two prayers
     }
 
     @Test
     public void audioDoaDiunduhSekaliLaluDiputar() throws Exception {
-        new TinyDB(context).putString("DoaID", new MyDatabase(context).getDoaIDDariNama("Doa Malaikat Tuhan"));
-        DoaDetailActivity detail = Robolectric.buildActivity(DoaDetailActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        File mp3 = new File(detail.getApplicationInfo().dataDir, "doa-angelus.mp3");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        Toolbar toolbar = detail.findViewById(R.id.toolbar);
-
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.playDoa, 0));
-        for (int i = 0; i < 100 && !detail.mediaPlayer.isPlaying(); i++) {
-            Thread.sleep(50);
+        String[][] kasus = {{"Doa Malaikat Tuhan", "doa-angelus.mp3"}, {"Doa Kerahiman Ilahi", "doa-kerahiman-ilahi.mp3"}};
+        for (String[] k : kasus) {
+            new TinyDB(context).putString("DoaID", new MyDatabase(context).getDoaIDDariNama(k[0]));
+            DoaDetailActivity detail = Robolectric.buildActivity(DoaDetailActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(detail.mediaPlayer.isPlaying());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/standin/server/data/files/doa-angelus.mp3").toPath()), Files.readAllBytes(mp3.toPath()));
+            File mp3 = new File(detail.getApplicationInfo().dataDir, k[1]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+            Toolbar toolbar = detail.findViewById(R.id.toolbar);
 
-        // the second tap plays the stored file without asking the server again
-        detail.mediaPlayer.pause();
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.playDoa, 0));
-        assertTrue(detail.mediaPlayer.isPlaying());
-        assertEquals(1, server.requests().size());
-        assertEquals("GET /ekatolik/file/doa-angelus.mp3", server.requests().get(0).toString());
+            assertTrue(toolbar.getMenu().performIdentifierAction(R.id.playDoa, 0));
+            for (int i = 0; i < 100 && !detail.mediaPlayer.isPlaying(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(detail.mediaPlayer.isPlaying());
+            assertArrayEquals(Files.readAllBytes(new File("stubs/standin/server/data/files/" + k[1]).toPath()), Files.readAllBytes(mp3.toPath()));
+
+            // the second tap plays the stored file without asking the server again
+            detail.mediaPlayer.pause();
+            assertTrue(toolbar.getMenu().performIdentifierAction(R.id.playDoa, 0));
+            assertTrue(detail.mediaPlayer.isPlaying());
+        }
+        assertEquals("[GET /ekatolik/file/doa-angelus.mp3, GET /ekatolik/file/doa-kerahiman-ilahi.mp3]", server.requests().toString());
     }
 }

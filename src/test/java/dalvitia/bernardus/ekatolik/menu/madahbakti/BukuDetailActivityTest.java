@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,7 +51,7 @@ public class BukuDetailActivityTest {
 
     @Test
     public void showsHymnPlaysNoteAndOpensDownloadedScore() throws Exception {
-        new TinyDB(Robolectric.setupActivity(android.app.Activity.class)).putString("bukuID", "1");
+        new TinyDB(RuntimeEnvironment.getApplication()).putString("bukuID", "1");
         String note = System.getProperty("ekatolik.server")
                 + "/eKatolikSystem/index.php?r=api3/fileaudio&namabuku=ps-001&file=ps-001-r1.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note), new ShadowMediaPlayer.MediaInfo(2000, 0));

@@ -28,6 +28,7 @@ import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.RetiredTestHost;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
+import dalvitia.bernardus.ekatolik.menu.madahbakti.BukuDetailActivity;
 import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class PujiSyukurTest {
         assertEquals("[Pembukaan, 2 Terang Pagi]", rows(again).toString());
         again.performItemClick(null, 1, 0);
         Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals("dalvitia.bernardus.ekatolik.BUKUDETAILACTIVITY", detail.getAction());
+        assertEquals(BukuDetailActivity.class.getName(), host.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
         assertEquals("2", new TinyDB(host).getString("bukuID", ""));
     }
 }

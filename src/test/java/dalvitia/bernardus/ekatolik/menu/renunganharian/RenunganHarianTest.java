@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.menu.kalenderliturgi.KalenderHost;
@@ -25,100 +24,89 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RenunganHarianTest {
+    @Rule
+    public final KalenderHost app = new KalenderHost();
     private final TinyDB userDb = new TinyDB(RuntimeEnvironment.getApplication());
-    private StandInServer server;
-
-    @Before
-    public void mulaiServer() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void hentikanServer() {
-        server.stop();
-        System.clearProperty("ekatolik.server");
-    }
+    private final String hariIni = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     private List<String> diminta() {
-        return server.requests().stream().map(r -> r.path).collect(Collectors.toList());
+        return app.server.requests().stream().map(r -> r.path).filter(p -> p.contains("renungan")).collect(Collectors.toList());
     }
 
     private static String isi(Activity a) {
         return shadowOf((WebView) a.findViewById(R.id.isiRenungan)).getLastLoadDataWithBaseURL().data;
     }
 
+    /** Renungan yang sudah diunduh sebelumnya (versi 3, versi server): hari ini dan 25 Desember 2026. */
+    private void sudahDiunduh() {
+        userDb.putInt("versiTableRenungan", 3);
+        userDb.putString("DataRenunganHarian", "[" + renungan(1, "Hari ini", hariIni, "<p>kini</p>") + ","
+                + renungan(2, "Natal", "2026-12-25", "<p>Sabda menjadi manusia</p>") + "]");
+    }
+
     private static String renungan(int id, String judul, String tanggal, String isi) {
         return "{\"renunganID\":" + id + ",\"judul\":\"" + judul + "\",\"tanggal\":\"" + tanggal + "\",\"isiRenungan\":\"" + isi + "\"}";
     }
 
-    private AppCompatActivity buka(String tanggal) {
-        userDb.putString("TglRenunganHarianPilihan", tanggal);
-        return KalenderHost.host(new FragmentRenunganHarian()).get();
+    /** Menu "Daftar Renungan Harian": intent yang diminta fragment (dengan hasil). */
+    private static Intent daftar(MainActivity a) {
+        shadowOf(a).clickMenuItem(R.id.daftar_renunganharian);
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    private static ListView baris(DaftarRenunganHarianActivity d) {
+        ListView lv = d.findViewById(R.id.listRenungan);
+        shadowOf(lv).populateItems();
+        return lv;
     }
 
     @Test
-    public void versiBaruDiunduhLaluRenunganTanggalTerpilihTampil() throws Exception {
-        AppCompatActivity a = buka("2026-12-25");
+    public void versiBaruDiunduhDanRenunganYangDipilihDariDaftarTampil() throws Exception {
+        MainActivity a = app.drawer(4).get();
         KalenderHost.waitUntil(() -> userDb.getInt("versiTableRenungan", 0) == 3);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("/app_lama/versi_renungan", "/app_lama/data_renungan"), diminta());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutContent).getVisibility());
+        Intent intent = daftar(a);
+        DaftarRenunganHarianActivity d = KalenderHost.buka(intent);
+        ListView lv = baris(d);
+        assertEquals(3, lv.getAdapter().getCount());
+        shadowOf(lv).performItemClick(shadowOf(lv).findIndexOfItemContainingText("Jumat, 25 Desember 2026"));
+        assertEquals("2026-12-25", userDb.getString("TglRenunganHarianPilihan", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        assertTrue(d.isFinishing());
+        shadowOf(a).receiveResult(intent, Activity.RESULT_OK, null);
         assertTrue(isi(a).contains("<strong>Renungan Harian Jumat, 25 Desember 2026</strong><p>Sabda telah menjadi manusia."));
     }
 
     @Test
-    public void versiYangSudahAdaTidakDiunduhLagi() throws Exception {
-        userDb.putInt("versiTableRenungan", 3);
-        userDb.putString("DataRenunganHarian", "[" + renungan(9, "Tersimpan", "2026-12-25", "<p>lama</p>") + "]");
-        AppCompatActivity a = buka("2026-12-25");
-        KalenderHost.waitUntil(() -> !server.requests().isEmpty());
+    public void versiYangSudahAdaTidakDiunduhLagiDanDaftarMenandaiHariIni() throws Exception {
+        sudahDiunduh();
+        MainActivity a = app.drawer(4).get();
+        assertTrue(isi(a).contains("<strong>Renungan Harian Hari ini</strong><p>kini</p>"));
+        KalenderHost.waitUntil(() -> !diminta().isEmpty());
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(Arrays.asList("/app_lama/versi_renungan"), diminta());
-        assertTrue(isi(a).contains("Renungan Harian Tersimpan</strong><p>lama</p>"));
-    }
-
-    @Test
-    public void daftarMenandaiHariIniDanKetukanMenampilkanTanggalItu() throws Exception {
-        String hariIni = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        userDb.putInt("versiTableRenungan", 3);
-        userDb.putString("DataRenunganHarian", "[" + renungan(1, "Hari ini", hariIni, "<p>kini</p>") + ","
-                + renungan(2, "Natal", "2026-12-25", "<p>Sabda menjadi manusia</p>") + "]");
-        AppCompatActivity a = buka(hariIni);
-        assertTrue(isi(a).contains("<p>kini</p>"));
-        shadowOf(a).clickMenuItem(R.id.daftar_renunganharian);
-        Intent daftar = shadowOf(a).getNextStartedActivityForResult().intent;
-        DaftarRenunganHarianActivity d = KalenderHost.buka(daftar);
-
-        ListView lv = d.findViewById(R.id.listRenungan);
-        shadowOf(lv).populateItems();
+        ListView lv = baris(KalenderHost.buka(daftar(a)));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.judulRenunganHariIni).getVisibility());
         assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.judulRenungan).getVisibility());
         assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.judulRenunganHariIni).getVisibility());
-        shadowOf(lv).performItemClick(1);
-        assertEquals("2026-12-25", userDb.getString("TglRenunganHarianPilihan", ""));
-        assertTrue(d.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
-        shadowOf(a).receiveResult(daftar, Activity.RESULT_OK, null);
-        assertTrue(isi(a).contains("Renungan Harian Natal</strong><p>Sabda menjadi manusia</p>"));
     }
 
     @Test
     public void bacaanMembukaBacaanTanggalRenunganDenganOrangKudusnya() throws Exception {
-        AppCompatActivity a = buka("2026-12-27");
+        MainActivity a = app.drawer(4).get();
+        // tanggal yang dipilih dari daftar
+        userDb.putString("TglRenunganHarianPilihan", "2026-12-27");
         shadowOf(a).clickMenuItem(R.id.bacaanKalenderLiturgi);
         assertEquals("2026-12-27", userDb.getString("TglKalenderLiturgiPilihan", ""));
         BacaanKalenderLiturgiActivity b = KalenderHost.buka(shadowOf(a).getNextStartedActivity());
@@ -130,14 +118,13 @@ public class RenunganHarianTest {
 
     @Test
     public void gantiTemaMembukaUlangDalamTemaGelap() throws Exception {
-        userDb.putInt("versiTableRenungan", 3);
-        userDb.putString("DataRenunganHarian", "[" + renungan(2, "Natal", "2026-12-25", "<p>Natal</p>") + "]");
-        AppCompatActivity a = buka("2026-12-25");
+        sudahDiunduh();
+        MainActivity a = app.drawer(4).get();
         assertTrue(isi(a).contains("bgcolor='#fafafa'"));
         shadowOf(a).clickMenuItem(R.id.gantiTema);
         assertEquals(-1, userDb.getInt("TemaRenunganHarianTerang", 1));
         assertTrue(a.isFinishing());
         assertEquals(a.getComponentName(), shadowOf(a).getNextStartedActivity().getComponent());
-        assertTrue(isi(buka("2026-12-25")).contains("bgcolor='#212121'"));
+        assertTrue(isi(app.drawer(4).get()).contains("bgcolor='#212121'"));
     }
 }

@@ -9,12 +9,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.menu.kalenderliturgi.KalenderHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RiwayatOrangKudusTest {
+    @Rule
+    public final KalenderHost app = new KalenderHost();
+
     @Test
     public void daftarTersaringSaatMengetikDanKetukanMembukaRiwayatnya() throws Exception {
-        AppCompatActivity a = KalenderHost.host(new FragmentRiwayatOrangKudus()).get();
+        MainActivity a = app.drawer(6).get();
         ListView lv = a.findViewById(R.id.listRiwayatOrangKudus);
         assertTrue(lv.getAdapter().getCount() > 2);
         ((EditText) a.findViewById(R.id.searchRiwayatOrangKudus)).setText("FRANSISKUS");
