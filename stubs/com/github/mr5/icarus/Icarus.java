@@ -19,7 +19,8 @@ public class Icarus {
     private final WebView webView;
     private final List<String> css = new ArrayList<>();
     private final List<String> js = new ArrayList<>();
-    private String content = "";
+    // written by the page's script on the WebView's bridge thread
+    private volatile String content = "";
     private boolean rendered;
 
     public Icarus(Toolbar toolbar, Options options, WebView webView) {
@@ -37,12 +38,7 @@ public class Icarus {
 
     public void render() {
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new Object() {
-            @JavascriptInterface
-            public void setContent(String html) {
-                content = html;
-            }
-        }, "IcarusBridge");
+        webView.addJavascriptInterface(new Bridge(), "IcarusBridge");
         rendered = true;
         muat();
     }
@@ -65,6 +61,14 @@ public class Icarus {
     /** Runs a toolbar command (its button's name) on the page. */
     public void command(String name) {
         webView.loadUrl("javascript:perintah('" + name + "')");
+    }
+
+    /** What test.js calls after every edit of the page. */
+    public class Bridge {
+        @JavascriptInterface
+        public void setContent(String html) {
+            content = html;
+        }
     }
 
     private void muat() {

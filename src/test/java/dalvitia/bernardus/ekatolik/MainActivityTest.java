@@ -119,6 +119,10 @@ public class MainActivityTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
+    static boolean bold(TextView t) {
+        return t.getTypeface() != null && (t.getTypeface().getStyle() & Typeface.BOLD) != 0;
+    }
+
     static String badge(MainActivity a, int id) {
         return (String) ((PrimaryDrawerItem) a.nav.getDrawerItem(id)).getBadge().getText();
     }
@@ -156,13 +160,13 @@ public class MainActivityTest {
             ListView list = a.findViewById(p[0].equals("13") ? R.id.listPengumuman : R.id.listIklan);
             TextView title = (TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1);
             assertEquals(p[1], title.getText().toString().trim());
-            assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
+            assertTrue(bold(title));
             list.performItemClick(list.getChildAt(0), 0, 0);
             run(200);
             String content = dialog(p[1]).getContentView().getText().toString();
             assertTrue(content.contains(p[2]) && !content.contains("<p>"));
             title = (TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1);
-            assertEquals(Typeface.NORMAL, title.getTypeface().getStyle());
+            assertFalse(bold(title));
         }
     }
 

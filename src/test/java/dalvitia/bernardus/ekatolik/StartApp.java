@@ -76,6 +76,7 @@ public class StartApp {
             png(activity.getWindow().getDecorView());
         } finally {
             server.stop();
+            System.clearProperty("ekatolik.server");
         }
     }
 
@@ -113,6 +114,7 @@ public class StartApp {
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             view.draw(new Canvas(bitmap));
             File file = new File("target/StartApp.png");
+            file.getParentFile().mkdirs();
             try (FileOutputStream png = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
