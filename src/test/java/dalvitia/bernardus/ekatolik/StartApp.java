@@ -1,9 +1,11 @@
 package dalvitia.bernardus.ekatolik;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,6 +30,8 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+
+import dalvitia.bernardus.ekatolik.helper.RegistrationIntentService;
 
 import standin.server.StandInServer;
 
@@ -38,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowPlayServices.class)
 public class StartApp {
     // Surefire keeps the tests' System.out in a file: the screen goes to the terminal.
     private final PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
@@ -48,7 +55,14 @@ public class StartApp {
         // the host's media engine: every source plays, one minute long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         try {
+            // a device has its own id
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5be0c2a7d41f9e83");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // the services the app starts (push registration)
+            Intent service = shadowOf(activity.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(RegistrationIntentService.class, service).create().startCommand(0, 1);
+            }
             settle(server);
             String menu = System.getProperty("menu", "");
             if (!menu.isEmpty()) {

@@ -1,5 +1,6 @@
 package dalvitia.bernardus.ekatolik.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.provider.Settings;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import dalvitia.bernardus.ekatolik.MainActivity;
+import dalvitia.bernardus.ekatolik.ShadowPlayServices;
 import dalvitia.bernardus.ekatolik.receiver.StartupReceiver;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,6 +36,7 @@ import standin.server.StandInServer;
 
 /** Job 8: the device token goes to user_info, and again at boot. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
 public class PushRegistrationTest {
     final Context app = RuntimeEnvironment.getApplication();
     final StandInServer server = StandInServer.start();
@@ -65,9 +70,11 @@ public class PushRegistrationTest {
             }
         }, new IntentFilter("registrationComplete"));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1be47d0a65");
-        // as MainActivity starts it
-        Robolectric.buildService(RegistrationIntentService.class, new Intent(app, RegistrationIntentService.class))
-                .create().startCommand(0, 1);
+        // MainActivity starts it when Play Services answer; the host runs it
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(RegistrationIntentService.class, started).create().startCommand(0, 1);
         waitUntil(() -> complete[0]);
         TinyDB userDb = new TinyDB(app);
         String token = userDb.getString("devicetoken", "");
