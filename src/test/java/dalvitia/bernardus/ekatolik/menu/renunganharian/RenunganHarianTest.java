@@ -121,6 +121,12 @@ public class RenunganHarianTest {
         sudahDiunduh();
         MainActivity a = app.drawer(4).get();
         assertTrue(isi(a).contains("bgcolor='#fafafa'"));
+        // the page's version check answered before the page goes
+        KalenderHost.waitUntil(() -> diminta().size() > 0);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         shadowOf(a).clickMenuItem(R.id.gantiTema);
         assertEquals(-1, userDb.getInt("TemaRenunganHarianTerang", 1));
         assertTrue(a.isFinishing());
