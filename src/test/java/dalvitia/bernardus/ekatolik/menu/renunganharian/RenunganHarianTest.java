@@ -19,6 +19,7 @@ import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.menu.kalenderliturgi.KalenderHost;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -27,6 +28,7 @@ import java.util.stream.Collectors;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -121,16 +123,14 @@ public class RenunganHarianTest {
         sudahDiunduh();
         MainActivity a = app.drawer(4).get();
         assertTrue(isi(a).contains("bgcolor='#fafafa'"));
-        // the page's version check answered before the page goes
-        KalenderHost.waitUntil(() -> diminta().size() > 0);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
         shadowOf(a).clickMenuItem(R.id.gantiTema);
         assertEquals(-1, userDb.getInt("TemaRenunganHarianTerang", 1));
         assertTrue(a.isFinishing());
-        assertEquals(a.getComponentName(), shadowOf(a).getNextStartedActivity().getComponent());
-        assertTrue(isi(app.drawer(4).get()).contains("bgcolor='#212121'"));
+        Intent mulaiUlang = shadowOf(a).getNextStartedActivity();
+        assertEquals(a.getComponentName(), mulaiUlang.getComponent());
+        // the app restarts itself on its last menu (the drawer's 250 ms delay)
+        MainActivity b = Robolectric.buildActivity(MainActivity.class, mulaiUlang).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(isi(b).contains("bgcolor='#212121'"));
     }
 }
