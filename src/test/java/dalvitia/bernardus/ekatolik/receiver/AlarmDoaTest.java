@@ -112,11 +112,17 @@ public class AlarmDoaTest {
         BroadcastReceiver[] receiver = {new AlarmReceiver(), new AlarmKerahimanIlahiReceiver()};
         StandInServer server = StandInServer.start();
         try {
+            // both alarms ring before either notification is tapped
+            for (BroadcastReceiver r : receiver) {
+                bunyikan(r);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertEquals(2, shadowOf(nm).size());
             for (int i = 0; i < 2; i++) {
-                nm.cancelAll();
-                bunyikan(receiver[i]);
-                Notification n = shadowOf(nm).getAllNotifications().get(0);
-                assertEquals(kasus[i][0], shadowOf(n).getContentText());
+                Notification n = null;
+                for (Notification m : shadowOf(nm).getAllNotifications()) {
+                    n = kasus[i][0].equals(shadowOf(m).getContentText()) ? m : n;
+                }
                 Intent buka = shadowOf(n.contentIntent).getSavedIntent();
                 assertEquals(MainActivity.class.getName(), buka.getComponent().getClassName());
 

@@ -78,6 +78,7 @@ public class FragmentAlkitab extends Fragment {
     AsyncHttpClient httpReq;
     ImageButton playAudio;
     MediaPlayer mediaPlayer;
+    MediaPlayer.OnCompletionListener completionListener;
     SeekBar mediacontroller_progress;
     CountDownTimer countDownTimer;
     float durasi;
@@ -303,6 +304,7 @@ public class FragmentAlkitab extends Fragment {
                                                             // Every play builds a fresh player for the URL
                                                             // returned by the server.
                                                             mediaPlayer=new MediaPlayer();
+                                                            mediaPlayer.setOnCompletionListener(completionListener);
                                                             String lastOpenStr=userDb.getString("lastOpen","Mat;1;1");
                                                             String[] tmp2=lastOpenStr.split(";");
                                                             mediaPlayer.setDataSource(AppConfig.serverUrl(finalResponse.getString("url")));
@@ -409,7 +411,7 @@ public class FragmentAlkitab extends Fragment {
 
         //inisialisasi mediaplayer
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp){
                 // Resets the icon and rewinds to the start so the next tap plays from the

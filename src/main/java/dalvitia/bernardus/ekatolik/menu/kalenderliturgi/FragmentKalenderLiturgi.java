@@ -405,6 +405,7 @@ public class FragmentKalenderLiturgi extends Fragment {
                 		 * Ambil semua Teks
                 		 */
                 		StringBuilder builder = new StringBuilder();
+                		String textCopy = FragmentKalenderLiturgi.this.textCopy;
                 		
 		            	 // Sections are appended in the order of the selected indices. A newline
 		            	 // goes before every section except the first, and only when that section

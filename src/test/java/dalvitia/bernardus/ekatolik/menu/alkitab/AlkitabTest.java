@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -454,6 +455,11 @@ public class AlkitabTest {
         assertEquals("Mat;1;1", reader.lastPlay);
         reader.playAudio.performClick();
         assertFalse(reader.mediaPlayer.isPlaying());
+        // played to its end: the play icon is back and the time rewound
+        reader.playAudio.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(durasi + 1));
+        assertEquals(R.drawable.ic_play_white, shadowOf(reader.playAudio.getDrawable()).getCreatedFromResId());
+        assertTrue(reader.timePlayer.getText().toString().startsWith("00 : 00 /"));
 
         // another chapter has no audio: the server's msg is shown
         host.findViewById(R.id.buttonNext).performClick();
@@ -476,7 +482,10 @@ public class AlkitabTest {
 
         MainActivity gelap = Robolectric.buildActivity(MainActivity.class, lagi).setup().get();
         idle();
-        assertTrue(gelap.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentAlkitab);
+        FragmentAlkitab gelapReader = (FragmentAlkitab) gelap.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+        // a verse row and its section title stand on the dark ground
+        View baris = gelapReader.lvAdapter.getView(0, null, gelapReader.lv);
+        assertEquals(context.getColor(R.color.backgroundDark), ((ColorDrawable) baris.getBackground()).getColor());
         TypedValue latar = new TypedValue();
         gelap.getTheme().resolveAttribute(android.R.attr.windowBackground, latar, true);
         assertEquals(context.getColor(R.color.backgroundDark), latar.data);

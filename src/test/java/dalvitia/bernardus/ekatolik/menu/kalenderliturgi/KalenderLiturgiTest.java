@@ -103,6 +103,13 @@ public class KalenderLiturgiTest {
                 + "Mazmur Tanggapan\nMzm 1:1-3\nRef.\n"));
         assertTrue(salinan.contains("\n\nBacaan Injil\nYoh 1:1-"));
         assertFalse(salinan.contains("Bacaan Pertama"));
+        // a second copy on the same page holds only its own sections
+        shadowOf(a).clickMenuItem(R.id.action_copy);
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.setSelectedIndices(new Integer[] {4});
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        salinan = ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(salinan.startsWith("Bacaan Liturgi 26 Desember 2026\n\nHari Sabtu Masa Natal\nSanto Stefanus, Martir Pertama\nBacaan Injil\nYoh 1:1-"));
     }
 
     @Test

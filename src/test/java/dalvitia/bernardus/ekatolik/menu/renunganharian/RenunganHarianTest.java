@@ -47,9 +47,9 @@ public class RenunganHarianTest {
         return shadowOf((WebView) a.findViewById(R.id.isiRenungan)).getLastLoadDataWithBaseURL().data;
     }
 
-    /** Renungan yang sudah diunduh sebelumnya (versi 3, versi server): hari ini dan 25 Desember 2026. */
+    /** Renungan yang sudah diunduh sebelumnya (versi 4, versi server): hari ini dan 25 Desember 2026. */
     private void sudahDiunduh() {
-        userDb.putInt("versiTableRenungan", 3);
+        userDb.putInt("versiTableRenungan", 4);
         userDb.putString("DataRenunganHarian", "[" + renungan(1, "Hari ini", hariIni, "<p>kini</p>") + ","
                 + renungan(2, "Natal", "2026-12-25", "<p>Sabda menjadi manusia</p>") + "]");
     }
@@ -73,12 +73,12 @@ public class RenunganHarianTest {
     @Test
     public void versiBaruDiunduhDanRenunganYangDipilihDariDaftarTampil() throws Exception {
         MainActivity a = app.drawer(4).get();
-        KalenderHost.waitUntil(() -> userDb.getInt("versiTableRenungan", 0) == 3);
+        KalenderHost.waitUntil(() -> userDb.getInt("versiTableRenungan", 0) == 4);
         assertEquals(Arrays.asList("/app_lama/versi_renungan", "/app_lama/data_renungan"), diminta());
         Intent intent = daftar(a);
         DaftarRenunganHarianActivity d = KalenderHost.buka(intent);
         ListView lv = baris(d);
-        assertEquals(3, lv.getAdapter().getCount());
+        assertEquals(62, lv.getAdapter().getCount());
         shadowOf(lv).performItemClick(shadowOf(lv).findIndexOfItemContainingText("Jumat, 25 Desember 2026"));
         assertEquals("2026-12-25", userDb.getString("TglRenunganHarianPilihan", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
