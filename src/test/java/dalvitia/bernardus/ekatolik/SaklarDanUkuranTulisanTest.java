@@ -20,7 +20,7 @@ import dalvitia.bernardus.ekatolik.receiver.AlarmDoaTest;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +33,17 @@ import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
 
-import standin.server.StandInServer;
-
 /** The drawer's switches (100 keep screen on, 102/103 alarms) and text size (17), tapped in MainActivity's drawer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SaklarDanUkuranTulisanTest {
     private final TimeZone zonaAsli = TimeZone.getDefault();
-    private StandInServer server;
+    @Rule
+    public final DrawerTestHost app = new DrawerTestHost();
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-    }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("ekatolik.server");
         TimeZone.setDefault(zonaAsli);
     }
 

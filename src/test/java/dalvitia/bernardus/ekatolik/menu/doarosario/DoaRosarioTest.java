@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,47 +17,26 @@ import org.robolectric.RuntimeEnvironment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 
-import com.mikepenz.materialdrawer.Drawer;
-
-import dalvitia.bernardus.ekatolik.MainActivity;
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.R;
 
-import java.time.Duration;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoaRosarioTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("ekatolik.server");
-    }
+    @Rule
+    public final DrawerTestHost app = new DrawerTestHost();
 
     /** Doa Rosario (drawer item 9) opened from MainActivity's drawer. */
     private AppCompatActivity bukaMenuRosario() {
-        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((Drawer) ReflectionHelpers.getField(host, "nav")).setSelection(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        return host;
+        return app.drawer(9).get();
     }
 
     /** Starts the screen the tap asked for, resolved by its action as the system does. */

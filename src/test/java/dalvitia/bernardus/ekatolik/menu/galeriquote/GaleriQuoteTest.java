@@ -20,38 +20,27 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.R;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.server.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GaleriQuoteTest {
-    private StandInServer server;
+    @Rule
+    public final DrawerTestHost host = new DrawerTestHost();
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private List<String> asked(String prefix) {
-        return server.requests().stream().map(r -> r.path).filter(p -> p.startsWith(prefix)).collect(Collectors.toList());
+        return host.server.requests().stream().map(r -> r.path).filter(p -> p.startsWith(prefix)).collect(Collectors.toList());
     }
 
     private static void tap(RecyclerView rv, View cell) {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
-import dalvitia.bernardus.ekatolik.menu.kalenderliturgi.KalenderHost;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IbadatHarianTest {
     @Rule
-    public final KalenderHost app = new KalenderHost();
+    public final DrawerTestHost app = new DrawerTestHost();
 
     private static String teks(MainActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -25,6 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.timessquare.CalendarCellView;
 import com.squareup.timessquare.CalendarPickerView;
 
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
@@ -49,7 +50,7 @@ public class KalenderLiturgiTest {
     static final String[] BULAN = {"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus",
             "September", "Oktober", "November", "Desember"};
     @Rule
-    public final KalenderHost app = new KalenderHost();
+    public final DrawerTestHost app = new DrawerTestHost();
     private final TinyDB userDb = new TinyDB(RuntimeEnvironment.getApplication());
 
     static String teks(Activity a, int id) {
@@ -134,7 +135,7 @@ public class KalenderLiturgiTest {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         ActivityController<MainActivity> host = app.drawer(2);
         shadowOf(host.get()).clickMenuItem(R.id.buka_kalender_liturgi);
-        KalenderLiturgiActivity k = KalenderHost.buka(shadowOf(host.get()).getNextStartedActivity());
+        KalenderLiturgiActivity k = DrawerTestHost.buka(shadowOf(host.get()).getNextStartedActivity());
 
         CalendarPickerView kalender = k.findViewById(R.id.kalenderLiturgi);
         assertEquals(f.format(hariIni.getTime()), f.format(kalender.getSelectedDate()));

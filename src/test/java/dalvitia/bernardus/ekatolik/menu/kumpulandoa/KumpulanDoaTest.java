@@ -17,52 +17,34 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import org.robolectric.RuntimeEnvironment;
 
-import com.mikepenz.materialdrawer.Drawer;
-
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.model.dataKumpulanDoa;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KumpulanDoaTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private StandInServer server;
+    @Rule
+    public final DrawerTestHost app = new DrawerTestHost();
     private MainActivity host;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("ekatolik.server");
-    }
 
     /** Kumpulan Doa (drawer item 3) opened from MainActivity's drawer. */
     private ListView bukaKumpulanDoa() {
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((Drawer) ReflectionHelpers.getField(host, "nav")).setSelection(3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        host = app.drawer(3).get();
         return host.findViewById(R.id.listDoa);
     }
 
@@ -136,6 +118,6 @@ public class KumpulanDoaTest {
             assertTrue(toolbar.getMenu().performIdentifierAction(R.id.playDoa, 0));
             assertTrue(detail.mediaPlayer.isPlaying());
         }
-        assertEquals("[GET /ekatolik/file/doa-angelus.mp3, GET /ekatolik/file/doa-kerahiman-ilahi.mp3]", server.requests().toString());
+        assertEquals("[GET /ekatolik/file/doa-angelus.mp3, GET /ekatolik/file/doa-kerahiman-ilahi.mp3]", app.server.requests().toString());
     }
 }

@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +26,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BukuDetailActivityTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final DrawerTestHost app = new DrawerTestHost();
 
     private static String text(BukuDetailActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

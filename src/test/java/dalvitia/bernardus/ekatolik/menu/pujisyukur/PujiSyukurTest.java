@@ -11,8 +11,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,26 +23,17 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.RetiredTestHost;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.menu.madahbakti.BukuDetailActivity;
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PujiSyukurTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final DrawerTestHost app = new DrawerTestHost();
 
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();

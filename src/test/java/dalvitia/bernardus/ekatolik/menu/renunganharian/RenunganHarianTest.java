@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
-import dalvitia.bernardus.ekatolik.menu.kalenderliturgi.KalenderHost;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RenunganHarianTest {
     @Rule
-    public final KalenderHost app = new KalenderHost();
+    public final DrawerTestHost app = new DrawerTestHost();
     private final TinyDB userDb = new TinyDB(RuntimeEnvironment.getApplication());
     private final String hariIni = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
@@ -73,10 +73,10 @@ public class RenunganHarianTest {
     @Test
     public void versiBaruDiunduhDanRenunganYangDipilihDariDaftarTampil() throws Exception {
         MainActivity a = app.drawer(4).get();
-        KalenderHost.waitUntil(() -> userDb.getInt("versiTableRenungan", 0) == 4);
+        DrawerTestHost.waitUntil(() -> userDb.getInt("versiTableRenungan", 0) == 4);
         assertEquals(Arrays.asList("/app_lama/versi_renungan", "/app_lama/data_renungan"), diminta());
         Intent intent = daftar(a);
-        DaftarRenunganHarianActivity d = KalenderHost.buka(intent);
+        DaftarRenunganHarianActivity d = DrawerTestHost.buka(intent);
         ListView lv = baris(d);
         assertEquals(62, lv.getAdapter().getCount());
         shadowOf(lv).performItemClick(shadowOf(lv).findIndexOfItemContainingText("Jumat, 25 Desember 2026"));
@@ -92,13 +92,13 @@ public class RenunganHarianTest {
         sudahDiunduh();
         MainActivity a = app.drawer(4).get();
         assertTrue(isi(a).contains("<strong>Renungan Harian Hari ini</strong><p>kini</p>"));
-        KalenderHost.waitUntil(() -> !diminta().isEmpty());
+        DrawerTestHost.waitUntil(() -> !diminta().isEmpty());
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(Arrays.asList("/app_lama/versi_renungan"), diminta());
-        ListView lv = baris(KalenderHost.buka(daftar(a)));
+        ListView lv = baris(DrawerTestHost.buka(daftar(a)));
         assertEquals(View.VISIBLE, lv.getChildAt(0).findViewById(R.id.judulRenunganHariIni).getVisibility());
         assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.judulRenungan).getVisibility());
         assertEquals(View.GONE, lv.getChildAt(1).findViewById(R.id.judulRenunganHariIni).getVisibility());
@@ -111,7 +111,7 @@ public class RenunganHarianTest {
         userDb.putString("TglRenunganHarianPilihan", "2026-12-27");
         shadowOf(a).clickMenuItem(R.id.bacaanKalenderLiturgi);
         assertEquals("2026-12-27", userDb.getString("TglKalenderLiturgiPilihan", ""));
-        BacaanKalenderLiturgiActivity b = KalenderHost.buka(shadowOf(a).getNextStartedActivity());
+        BacaanKalenderLiturgiActivity b = DrawerTestHost.buka(shadowOf(a).getNextStartedActivity());
         assertEquals("Bacaan Liturgi 27 Desember 2026", ((TextView) b.findViewById(R.id.header)).getText().toString());
         assertEquals("Bacaan 2: 1Kor 1:1-3", ((TextView) b.findViewById(R.id.isikonten2)).getText().toString());
         LinearLayout orangKudus = b.findViewById(R.id.riwayatorangkudus);

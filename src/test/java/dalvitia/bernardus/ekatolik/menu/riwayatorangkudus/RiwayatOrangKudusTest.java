@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
-import dalvitia.bernardus.ekatolik.menu.kalenderliturgi.KalenderHost;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RiwayatOrangKudusTest {
     @Rule
-    public final KalenderHost app = new KalenderHost();
+    public final DrawerTestHost app = new DrawerTestHost();
 
     @Test
     public void daftarTersaringSaatMengetikDanKetukanMembukaRiwayatnya() throws Exception {
@@ -36,7 +36,7 @@ public class RiwayatOrangKudusTest {
         shadowOf(lv).performItemClick(shadowOf(lv).findIndexOfItemContainingText("Xaverius"));
         assertEquals("9", new TinyDB(a).getString("OrangKudusID", ""));
 
-        RiwayatOrangKudusDetailActivity d = KalenderHost.buka(shadowOf(a).getNextStartedActivity());
+        RiwayatOrangKudusDetailActivity d = DrawerTestHost.buka(shadowOf(a).getNextStartedActivity());
         assertEquals("Santo Fransiskus Xaverius", ((TextView) d.findViewById(R.id.namaOrangKudus)).getText().toString());
         assertTrue(shadowOf((WebView) d.findViewById(R.id.isiRiwayatOrangKudus)).getLastLoadDataWithBaseURL().data
                 .contains("mewartakan Injil di India, Maluku dan Jepang"));

@@ -11,8 +11,7 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,25 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
+import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.RetiredTestHost;
 import dalvitia.bernardus.ekatolik.helper.EbookReader;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
-import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeksMisaTest {
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final DrawerTestHost app = new DrawerTestHost();
 
     @Test
     public void listsPagesThenDownloadsTappedPdfAndOpensItInReader() throws Exception {
@@ -47,7 +37,7 @@ public class TeksMisaTest {
         RecyclerView list = host.show(new FragmentTeks()).getView().findViewById(R.id.daftarArtikel);
         // page 1 holds two, the short list asks the next page ("selanjutnya") at once
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
-        assertTrue(server.requests().toString().contains("r=crud/daftarteksmisa&page=2"));
+        assertTrue(app.server.requests().toString().contains("r=crud/daftarteksmisa&page=2"));
         Button status = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.statusDownload);
         assertEquals("Unduh", status.getText().toString());
 

@@ -1,4 +1,4 @@
-package dalvitia.bernardus.ekatolik.menu.kalenderliturgi;
+package dalvitia.bernardus.ekatolik;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.mikepenz.materialdrawer.Drawer;
-
-import dalvitia.bernardus.ekatolik.MainActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.server.StandInServer;
 
 /** Runs the app as the user does: the stand-in server up, MainActivity started, a drawer item tapped. */
-public class KalenderHost extends ExternalResource {
+public class DrawerTestHost extends ExternalResource {
     public StandInServer server;
 
     @Override
@@ -37,7 +35,7 @@ public class KalenderHost extends ExternalResource {
         System.clearProperty("ekatolik.server");
     }
 
-    /** Starts MainActivity and taps the drawer item (2 Kalender Liturgi, 4 Renungan Harian, 6 Riwayat Orang Kudus, 8 Ibadat Harian). */
+    /** Starts MainActivity and taps the drawer item (its identifier, as MainActivity gives it). */
     public ActivityController<MainActivity> drawer(long menu) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ((Drawer) ReflectionHelpers.getField(main.get(), "nav")).setSelection(menu);
