@@ -41,6 +41,7 @@ import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
 import com.google.android.exoplayer.text.SubtitleLayout;
 import com.google.android.exoplayer.util.DebugTextViewHelper;
+import com.google.gson.Gson;
 import com.neopixl.pixlui.components.textview.TextView;
 import com.nispok.snackbar.Snackbar;
 
@@ -187,6 +188,7 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
          mediaPlayer.release();
          mediaPlayer = null;
          audioCapabilitiesReceiver.unregister();
+         telManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
          releasePlayer();
          if (download != null) {
              download.cancel(true);
@@ -219,6 +221,7 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
              contentUriHQ = tempList.get(data.getIntExtra("result", 0)).getLinkHQ();
              contentUriLQ = tempList.get(data.getIntExtra("result", 0)).getLinkLQ();
              preparePlayer(false);
+             preparePlayer();
 
          }
      }
@@ -247,7 +250,7 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
                  return true;
 
              case R.id.buka_kalender_liturgi:
-                 startActivityForResult(new Intent("dalvitia.bernardus.ekatolik.DFJACTIVITY"), 1);
+                 startActivityForResult(new Intent("dalvitia.bernardus.ekatolik.DFJACTIVITY").putExtra("tempList", new Gson().toJson(tempList)), 1);
                  return true;
 
              default:
@@ -295,6 +298,7 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
          indicator.setVisibility(View.VISIBLE);
 
          mediaPlayer = new android.media.MediaPlayer();
+         mediaController = new KeyCompatibleMediaController(getActivity());
 
          Switch switchQuality = (Switch) rootView.findViewById(R.id.switchQuality);
          if (userDb.getInt("DFJHQ", 0) == 1) {
@@ -430,7 +434,8 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
                 _menu.getItem(0).setVisible(true);
                 contentUriHQ = tempList.get(0).getLinkHQ();
                 contentUriLQ = tempList.get(0).getLinkLQ();
-                preparePlayer(true);
+                preparePlayer(false);
+                preparePlayer();
             } else {
                 Toast.makeText(getActivity(), "Tidak dapat mendapatkan file Daily Fresh Juice", Toast.LENGTH_LONG).show();
             }
@@ -468,6 +473,9 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
                          @Override
                          public void onPrepared(android.media.MediaPlayer player) {
                              System.out.println("6");
+                             DFJButtonPlay.setVisibility(View.VISIBLE);
+                             timeBar.setVisibility(View.VISIBLE);
+                             timePlayer.setVisibility(View.VISIBLE);
                              indicator.setVisibility(View.INVISIBLE);
                              judulDFJ.setVisibility(View.VISIBLE);
                              pembawaDFJ.setVisibility(View.VISIBLE);
@@ -516,7 +524,9 @@ public class FragmentDFJ extends Fragment implements AudioCapabilitiesReceiver.L
                  contentUri = Uri.parse(contentUriLQ);
              }
                  player = new DemoPlayer(new ExtractorRendererBuilder(getActivity(), AppConfig.userAgent,
-                             Uri.parse(AppConfig.serverUrl("http://storage.googleapis.com/exoplayer-test-media-0/play.mp3"))));
+                             Uri.parse(AppConfig.serverUrl(contentUri.toString()))));
+                 eventLogger = new EventLogger();
+                 debugViewHelper = new DebugTextViewHelper();
 
              player.addListener(this);
              player.seekTo(playerPosition);

@@ -96,6 +96,7 @@ public class FragmentNewDFJ extends Fragment {
         super.onDestroy();
         mediaPlayer.release();
         mediaPlayer = null;
+        telManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
         if (download != null) {
             download.cancel(true);
@@ -163,7 +164,7 @@ public class FragmentNewDFJ extends Fragment {
         System.out.println("requestCode: " + requestCode);
         switch (requestCode) {
             case 1:
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadDFJ();
                 } else {
@@ -262,12 +263,13 @@ public class FragmentNewDFJ extends Fragment {
                     }
                 });
         indicator.setVisibility(View.VISIBLE);
+        if (mediaPlayer != null) mediaPlayer.release(); // a recreated view (text size) replaces the player
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                countDownTimer.onFinish();
+                countDownTimer.cancel();
                 DFJButtonPlay.setImageResource(R.drawable.ic_play);
                 mediaPlayer.seekTo(0);
             }

@@ -9,6 +9,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -53,6 +54,8 @@ public class DoaDetailActivity extends  AppCompatActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        service.shutdown();
+        if (dialog != null) dialog.dismiss();
         mediaPlayer.release();
         mediaPlayer = null;
     }
@@ -139,6 +142,7 @@ public class DoaDetailActivity extends  AppCompatActivity
                 finish();
                 return true;
             case R.id.playDoa:
+                service.shutdown();
                 service = Executors.newSingleThreadExecutor();
 
                 if(namaFile.equals("doa-angelus.mp3"))
@@ -193,9 +197,7 @@ public class DoaDetailActivity extends  AppCompatActivity
                         client.get(AppConfig.serverUrl("http://audio-files.example/ekatolik/file/"+namaFile), new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                FileOutputStream outputStream;
-                                try {
-                                    outputStream = new FileOutputStream(new File(getApplicationInfo().dataDir + "/" + namaFile));
+                                try (FileOutputStream outputStream = new FileOutputStream(new File(getApplicationInfo().dataDir + "/" + namaFile))) {
                                     outputStream.write(responseBody);
                                     outputStream.close();
                                     dialog.dismiss();
@@ -204,12 +206,14 @@ public class DoaDetailActivity extends  AppCompatActivity
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    new File(getApplicationInfo().dataDir + "/" + namaFile).delete();
                                 }
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                dialog.dismiss();
+                                Toast.makeText(mContext, "Tidak dapat mendapatkan Audio " + judulDoa, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -266,9 +270,7 @@ public class DoaDetailActivity extends  AppCompatActivity
                         client.get(AppConfig.serverUrl("http://audio-files.example/ekatolik/file/"+namaFile), new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                FileOutputStream outputStream;
-                                try {
-                                    outputStream = new FileOutputStream(new File(getApplicationInfo().dataDir + "/" + namaFile));
+                                try (FileOutputStream outputStream = new FileOutputStream(new File(getApplicationInfo().dataDir + "/" + namaFile))) {
                                     outputStream.write(responseBody);
                                     outputStream.close();
                                     dialog.dismiss();
@@ -277,12 +279,14 @@ public class DoaDetailActivity extends  AppCompatActivity
                                     e.printStackTrace();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    new File(getApplicationInfo().dataDir + "/" + namaFile).delete();
                                 }
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                                dialog.dismiss();
+                                Toast.makeText(mContext, "Tidak dapat mendapatkan Audio " + judulDoa, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
@@ -295,6 +299,7 @@ public class DoaDetailActivity extends  AppCompatActivity
 
     void playDoa()
     {
+        if (mediaPlayer == null) return; // released in onDestroy: the download answered after the screen closed
         try {
             // a player that already had a data source must be reset before it can take a new one
             mediaPlayer.reset();

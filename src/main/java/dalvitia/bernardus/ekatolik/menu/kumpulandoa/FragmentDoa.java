@@ -150,6 +150,8 @@ public class FragmentDoa extends Fragment
 
         editsearch.requestFocus();
 
+        service = Executors.newSingleThreadExecutor();
+
         File pathDapur = new File(getActivity().getApplicationInfo().dataDir + "/doa-angelus.mp3");
         System.out.println(pathDapur.getAbsolutePath());
         if(!pathDapur.exists()) {
@@ -159,15 +161,13 @@ public class FragmentDoa extends Fragment
             client.get(AppConfig.serverUrl("http://audio-files.example/ekatolik/file/doa-angelus.mp3"), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    FileOutputStream outputStream;
-                    try {
-                        outputStream = new FileOutputStream(new File(getActivity().getApplicationInfo().dataDir + "/doa-angelus.mp3"));
+                    try (FileOutputStream outputStream = new FileOutputStream(new File(application.getApplicationInfo().dataDir + "/doa-angelus.mp3"))) {
                         outputStream.write(responseBody);
-                        outputStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new File(application.getApplicationInfo().dataDir + "/doa-angelus.mp3").delete();
                     }
                 }
 
@@ -189,15 +189,13 @@ public class FragmentDoa extends Fragment
             client.get(AppConfig.serverUrl("http://audio-files.example/ekatolik/file/doa-kerahiman-ilahi.mp3"), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                    FileOutputStream outputStream;
-                    try {
-                        outputStream = new FileOutputStream(new File(getActivity().getApplicationInfo().dataDir + "/doa-kerahiman-ilahi.mp3"));
+                    try (FileOutputStream outputStream = new FileOutputStream(new File(application.getApplicationInfo().dataDir + "/doa-kerahiman-ilahi.mp3"))) {
                         outputStream.write(responseBody);
-                        outputStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new File(application.getApplicationInfo().dataDir + "/doa-kerahiman-ilahi.mp3").delete();
                     }
                 }
 

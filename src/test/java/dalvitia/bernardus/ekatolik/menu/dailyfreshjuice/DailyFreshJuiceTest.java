@@ -5,6 +5,7 @@ import static dalvitia.bernardus.ekatolik.menu.MediaTest.shows;
 import static dalvitia.bernardus.ekatolik.menu.MediaTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,19 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.mikepenz.materialdrawer.Drawer;
+
 import dalvitia.bernardus.ekatolik.R;
+import dalvitia.bernardus.ekatolik.RetiredTestHost;
 import dalvitia.bernardus.ekatolik.menu.MediaTest;
 
 import org.junit.After;
@@ -33,11 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import standin.server.StandInServer;
 
@@ -67,8 +78,8 @@ public class DailyFreshJuiceTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static DataSource source(FragmentNewDFJ fragment) {
-        MediaPlayer player = ReflectionHelpers.getField(fragment, "mediaPlayer");
+    private static DataSource source(Object owner) {
+        MediaPlayer player = ReflectionHelpers.getField(owner, "mediaPlayer");
         return shadowOf(player).getDataSource();
     }
 
@@ -112,6 +123,37 @@ public class DailyFreshJuiceTest {
         waitUntil(() -> text(root, R.id.judulDFJ).equals("Sabda Menjadi Manusia"));
         assertEquals("Sr. Maria", text(root, R.id.pembawaDFJ));
         assertEquals(DataSource.toDataSource(file("dfj-2-hq.wav")), source(fragment));
+
+        // leaving the page takes its call listener off the phone
+        ((Drawer) ReflectionHelpers.getField(host, "nav")).setSelection(14);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShadowTelephonyManager tel = shadowOf((TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE));
+        assertSame(ReflectionHelpers.getField(fragment, "phoneListener"), tel.getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, tel.getEventFlags());
+    }
+
+    @Test
+    public void olderScreenPlaysTheItemItShowsAndClosesCleanly() throws Exception {
+        ActivityController<RetiredTestHost> c = Robolectric.buildActivity(RetiredTestHost.class).setup();
+        FragmentDFJ old = c.get().show(new FragmentDFJ());
+        View root = old.getView();
+        waitUntil(() -> DataSource.toDataSource(file("dfj-1-lq.wav")).equals(source(old))
+                && root.findViewById(R.id.dfjbutton_play).getVisibility() == View.VISIBLE);
+        assertEquals("Berjaga dan Berdoa", text(root, R.id.judulDFJ));
+        assertEquals(DataSource.toDataSource(file("dfj-1-lq.wav")), source(ReflectionHelpers.getField(old, "player")));
+        root.findViewById(R.id.dfjbutton_play).performClick();
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(old, "mediaPlayer")).isPlaying());
+
+        // HQ: the button, time bar and time come back once prepared
+        root.findViewById(R.id.switchQuality).performClick();
+        waitUntil(() -> DataSource.toDataSource(file("dfj-1-hq.wav")).equals(source(old))
+                && root.findViewById(R.id.dfjbutton_play).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.timeBar).getVisibility() == View.VISIBLE);
+
+        // an item picked from the list reaches the button's player
+        old.onActivityResult(1, 1, new Intent().putExtra("result", 1));
+        waitUntil(() -> DataSource.toDataSource(file("dfj-2-hq.wav")).equals(source(old)));
+        c.pause().stop().destroy(); // releases both players
     }
 
     @Test

@@ -2,6 +2,7 @@ package dalvitia.bernardus.ekatolik.menu.kumpulandoa;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
 
 import dalvitia.bernardus.ekatolik.DrawerTestHost;
@@ -29,11 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KumpulanDoaTest {
@@ -119,5 +125,58 @@ public class KumpulanDoaTest {
             assertTrue(detail.mediaPlayer.isPlaying());
         }
         assertEquals("[GET /ekatolik/file/doa-angelus.mp3, GET /ekatolik/file/doa-kerahiman-ilahi.mp3]", app.server.requests().toString());
+    }
+
+    @Test
+    public void audioDoaYangGagalDiunduhMenutupDialogDenganPesan() throws Exception {
+        // a server that has no audio files answers 404
+        System.setProperty("ekatolik.server.data", Files.createTempDirectory("tanpa-audio").toString());
+        StandInServer tanpaAudio = StandInServer.start();
+        try {
+            for (String nama : new String[] {"Doa Malaikat Tuhan", "Doa Kerahiman Ilahi"}) {
+                new TinyDB(context).putString("DoaID", new MyDatabase(context).getDoaIDDariNama(nama));
+                DoaDetailActivity detail = Robolectric.buildActivity(DoaDetailActivity.class).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.playDoa, 0));
+                DrawerTestHost.waitUntil(() -> !detail.dialog.isShowing());
+                assertEquals("Tidak dapat mendapatkan Audio " + nama, ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            tanpaAudio.stop();
+            System.clearProperty("ekatolik.server.data");
+        }
+    }
+
+    @Test
+    public void audioDoaYangTibaSetelahLayarDitutupTidakDiputar() throws Exception {
+        new TinyDB(context).putString("DoaID", new MyDatabase(context).getDoaIDDariNama("Doa Malaikat Tuhan"));
+        ActivityController<DoaDetailActivity> layar = Robolectric.buildActivity(DoaDetailActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Toolbar) layar.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.playDoa, 0));
+        Thread.sleep(1000); // the answer waits on the main looper
+        layar.pause().stop().destroy();
+        assertFalse(layar.get().dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void audioDoaTersimpanWalauHalamanDibuatUlangLaluDitinggalkan() throws Exception {
+        app.server.stop(); // offline when the page opens: the audio stays missing
+        ActivityController<MainActivity> main = app.drawer(3);
+        StandInServer lagi = StandInServer.start();
+        try {
+            // the text size dialog rebuilds the page, which asks for the audio again
+            Fragment doa = main.get().getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            main.get().getSupportFragmentManager().beginTransaction().detach(doa).attach(doa).commitNow();
+            Thread.sleep(1000); // the answers wait on the main looper
+            main.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String f : new String[] {"doa-angelus.mp3", "doa-kerahiman-ilahi.mp3"}) {
+                assertArrayEquals(Files.readAllBytes(new File("stubs/standin/server/data/files/" + f).toPath()),
+                        Files.readAllBytes(new File(context.getApplicationInfo().dataDir, f).toPath()));
+            }
+        } finally {
+            lagi.stop();
+        }
     }
 }
