@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -64,6 +65,7 @@ public class FragmentKatekeseLiturgi extends Fragment {
     String nextUrl = "";
 
     ExecutorService service = Executors.newSingleThreadExecutor();
+    ExecutorService pageService = Executors.newSingleThreadExecutor();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,6 +99,9 @@ public class FragmentKatekeseLiturgi extends Fragment {
 
             @Override
             public void onSuccess(final int statusCode, Header[] headers, byte[] responseBody) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 try {
 
@@ -109,6 +114,9 @@ public class FragmentKatekeseLiturgi extends Fragment {
                         try {
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                                     fragmentManager.beginTransaction().replace(R.id.frame_container, new FragmentKatekeseLiturgi()).commitAllowingStateLoss();
                                     fragmentManager.executePendingTransactions();
@@ -156,6 +164,11 @@ public class FragmentKatekeseLiturgi extends Fragment {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    if (artikel.isEmpty()) {
+                        progressBar.setVisibility(View.GONE);
+                        loadingTxt.setVisibility(View.VISIBLE);
+                        loadingTxt.setText("Tidak ada respon");
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -217,6 +230,7 @@ public class FragmentKatekeseLiturgi extends Fragment {
                                     ).build();
                             dialog.show();
 
+                            service.shutdown();
                             service = Executors.newSingleThreadExecutor();
 
                             download = new AsyncHttpClient();
@@ -233,10 +247,13 @@ public class FragmentKatekeseLiturgi extends Fragment {
 
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
                                     try {
-                                        FileOutputStream fos = new FileOutputStream(new File(artikel.get(position).getLocalUrlFilepdf()));
-                                        fos.write(responseBody);
-                                        fos.close();
+                                        try (FileOutputStream fos = new FileOutputStream(new File(artikel.get(position).getLocalUrlFilepdf()))) {
+                                            fos.write(responseBody);
+                                        }
 
                                         dialog.dismiss();
                                         artikelAdapter.notifyDataSetChanged();
@@ -246,8 +263,11 @@ public class FragmentKatekeseLiturgi extends Fragment {
                                         startActivity(i);
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
+                                        onFailure(statusCode, headers, responseBody, e);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        new File(artikel.get(position).getLocalUrlFilepdf()).delete();
+                                        onFailure(statusCode, headers, responseBody, e);
                                     }
                                 }
 
@@ -258,6 +278,11 @@ public class FragmentKatekeseLiturgi extends Fragment {
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                    if (!isAdded()) {
+                                        return;
+                                    }
+                                    dialog.dismiss();
+                                    Toast.makeText(getActivity(), "Tidak dapat mendapatkan eBook " + artikel.get(position).getJudul(), Toast.LENGTH_LONG).show();
                                 }
                             });
                         }
@@ -269,7 +294,7 @@ public class FragmentKatekeseLiturgi extends Fragment {
         mRecyclerView.setLayoutManager(manager);
 
         //Kunci animasi saat scrolling
-        mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 artikelAdapter.setLockedAnimations(true);
@@ -291,7 +316,7 @@ public class FragmentKatekeseLiturgi extends Fragment {
 
         if (!nextUrl.trim().equals("")) {
             AsyncHttpClient client = new AsyncHttpClient();
-            client.setThreadPool(service);
+            client.setThreadPool(pageService);
             client.get(AppConfig.serverUrl(nextUrl), new AsyncHttpResponseHandler() {
 
                 @Override
@@ -349,5 +374,12 @@ public class FragmentKatekeseLiturgi extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        service.shutdown();
+        pageService.shutdown();
     }
 }

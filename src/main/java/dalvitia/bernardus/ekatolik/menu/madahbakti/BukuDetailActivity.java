@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -93,6 +94,7 @@ public class BukuDetailActivity extends AppCompatActivity {
         // that still reaches the player would fail.
         mediaPlayer.release();
         mediaPlayer = null;
+        service.shutdown();
     }
 
     @Override
@@ -680,10 +682,10 @@ public class BukuDetailActivity extends AppCompatActivity {
                                             // Writes the whole response to the same path as file,
                                             // so later visits take the file.exists() branch
                                             // instead of downloading again.
-                                            FileOutputStream fos = new FileOutputStream(new File(getApplicationInfo()
-                                                    .dataDir + "/files/buku/" + nama + ".png"));
-                                            fos.write(responeseBody);
-                                            fos.close();
+                                            try (FileOutputStream fos = new FileOutputStream(new File(getApplicationInfo()
+                                                    .dataDir + "/files/buku/" + nama + ".png"))) {
+                                                fos.write(responeseBody);
+                                            }
                                             thumbnailBuku.setImage(ImageSource.uri(getApplicationInfo().dataDir + "/files/buku/" + nama +
                                                     ".png"));
                                             thumbnailBuku.setVisibility(View.VISIBLE);
@@ -719,7 +721,8 @@ public class BukuDetailActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                        progressBar.setVisibility(View.INVISIBLE);
+                        Toast.makeText(BukuDetailActivity.this, "Tidak dapat mendapatkan lagu", Toast.LENGTH_LONG).show();
                     }
                 });
     }

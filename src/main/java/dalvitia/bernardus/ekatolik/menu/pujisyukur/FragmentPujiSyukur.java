@@ -68,6 +68,12 @@ public class FragmentPujiSyukur extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		service.shutdown();
+	}
+
+	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.layout_buku, container, false);
@@ -108,6 +114,7 @@ public class FragmentPujiSyukur extends Fragment implements View.OnClickListener
 		client.get(AppConfig.serverUrl("http://api.example/eKatolikSystem/index.php?r=api3/daftarpujisyukur&encode=1"), new AsyncHttpResponseHandler() {
 		    @Override
 		    public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+				if(!isAdded()) return;
 				try {
 					String json = AppConfig.decompress(response);
 					JSONObject jobj = new JSONObject(json);
@@ -140,15 +147,20 @@ public class FragmentPujiSyukur extends Fragment implements View.OnClickListener
 					}
 			} catch (JSONException e) {
 			    e.printStackTrace();
+			    onFailure(statusCode, headers, response, e);
 			} catch (IOException e) {
 				e.printStackTrace();
+				onFailure(statusCode, headers, response, e);
 			}
 		    }
 		 
 		    @Override
 		    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-		        
-		
+		        if(!isAdded()) return;
+		        progressBar.setVisibility(View.INVISIBLE);
+		        listView.setVisibility(View.VISIBLE);
+		        searchBuku.setVisibility(View.VISIBLE);
+		        Toast.makeText(getActivity(), "Tidak dapat mendapatkan daftar lagu", Toast.LENGTH_LONG).show();
 		    }
 		});    
 		searchBuku.addTextChangedListener(new TextWatcher() {

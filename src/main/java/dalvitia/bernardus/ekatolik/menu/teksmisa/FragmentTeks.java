@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -58,6 +59,7 @@ public class FragmentTeks extends Fragment {
     AsyncHttpClient httpReq;
     MaterialDialog dialog;
     ExecutorService service = Executors.newSingleThreadExecutor();
+    ExecutorService pageService = Executors.newSingleThreadExecutor();
     AsyncHttpClient download;
     TinyDB userDb;
     ProgressBar progressBar;
@@ -94,6 +96,9 @@ public class FragmentTeks extends Fragment {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(!isAdded()){
+					return;
+				}
 				JSONObject jsonRootObject;
 				try {
 					jsonRootObject = new JSONObject(AppConfig.decompress(responseBody));
@@ -107,6 +112,9 @@ public class FragmentTeks extends Fragment {
 	
 								@Override
 								public void run() {
+									if(!isAdded()){
+										return;
+									}
 									FragmentManager frag = getActivity().getSupportFragmentManager();
 									FragmentTransaction ft = frag.beginTransaction();
 									ft.replace(R.id.frame_container, new FragmentKatekeseLiturgi()).commitAllowingStateLoss();
@@ -159,6 +167,11 @@ public class FragmentTeks extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(artikel.isEmpty()){
+						progressBar.setVisibility(View.GONE);
+						loadingTxt.setVisibility(View.VISIBLE);
+						loadingTxt.setText("Tidak ada respon");
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -215,6 +228,7 @@ public class FragmentTeks extends Fragment {
 				 				 }).build();
             		dialog.show();
             		// the queue for ExecutorService
+                    service.shutdown();
                     service = Executors.newSingleThreadExecutor();
                     // init Async Http
                     download = new AsyncHttpClient();
@@ -233,12 +247,15 @@ public class FragmentTeks extends Fragment {
 						
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						    if(!isAdded()){
+						    	return;
+						    }
 						    File temp;
 							try {
 								temp = new File(artikel.get(position).getLocalUrlFilepdf());
-								FileOutputStream fos = new FileOutputStream(temp);
-					    		fos.write(responseBody);
-					    		fos.close();
+								try (FileOutputStream fos = new FileOutputStream(temp)) {
+					    			fos.write(responseBody);
+								}
 					    		
 					    		dialog.dismiss();
 					    		artikelAdapter.notifyDataSetChanged();
@@ -247,8 +264,11 @@ public class FragmentTeks extends Fragment {
 				        		startActivity(ok);
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								onFailure(statusCode, headers, responseBody, e);
 							} catch (IOException e) {
 								e.printStackTrace();
+								new File(artikel.get(position).getLocalUrlFilepdf()).delete();
+								onFailure(statusCode, headers, responseBody, e);
 							}
 					    		
 						}
@@ -261,6 +281,11 @@ public class FragmentTeks extends Fragment {
 						
 						@Override
 						public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						    if(!isAdded()){
+						    	return;
+						    }
+						    dialog.dismiss();
+						    Toast.makeText(getActivity(), "Tidak dapat mendapatkan eBook " + artikel.get(position).getJudul(), Toast.LENGTH_LONG).show();
 						    }
             		});
             	}
@@ -268,7 +293,7 @@ public class FragmentTeks extends Fragment {
         }));
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -289,7 +314,7 @@ public class FragmentTeks extends Fragment {
 
         if(!nextUrl.trim().equals("")){
             AsyncHttpClient tmp = new AsyncHttpClient();
-            tmp.setThreadPool(service);
+            tmp.setThreadPool(pageService);
             tmp.get(AppConfig.serverUrl(nextUrl), new AsyncHttpResponseHandler() {
 
                 @Override
@@ -339,5 +364,12 @@ public class FragmentTeks extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        service.shutdown();
+        pageService.shutdown();
     }
 }

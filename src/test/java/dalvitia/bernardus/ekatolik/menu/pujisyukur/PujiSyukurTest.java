@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -29,6 +33,7 @@ import dalvitia.bernardus.ekatolik.RetiredTestHost;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.menu.madahbakti.BukuDetailActivity;
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PujiSyukurTest {
@@ -67,5 +72,27 @@ public class PujiSyukurTest {
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals(BukuDetailActivity.class.getName(), host.getPackageManager().resolveActivity(detail, 0).activityInfo.name);
         assertEquals("2", new TinyDB(host).getString("bukuID", ""));
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesIsQuietAndAFailedFirstLoadSaysSo() throws Exception {
+        ActivityController<RetiredTestHost> gone = Robolectric.buildActivity(RetiredTestHost.class).setup();
+        FragmentPujiSyukur left = gone.get().show(new FragmentPujiSyukur());
+        gone.pause().stop().destroy();
+        ExecutorService request = ReflectionHelpers.getField(left, "service");
+        request.shutdown();
+        assertTrue(request.awaitTermination(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a server without the list answers an error
+        app.server.stop();
+        System.setProperty("ekatolik.server.data", Files.createTempDirectory("kosong").toString());
+        app.server = StandInServer.start();
+        System.clearProperty("ekatolik.server.data");
+        RetiredTestHost host = Robolectric.setupActivity(RetiredTestHost.class);
+        new TinyDB(host).putString("DaftarPujiSyukur", "");
+        View loader = host.show(new FragmentPujiSyukur()).getView().findViewById(R.id.progressBar);
+        waitUntil(() -> loader.getVisibility() != View.VISIBLE);
+        assertTrue(ShadowToast.showedToast("Tidak dapat mendapatkan daftar lagu"));
     }
 }
