@@ -91,6 +91,7 @@ public class FragmentAlkitab extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         offPlayAudio();
+        mediaPlayer.release();
     }
 
     @Override
@@ -302,9 +303,19 @@ public class FragmentAlkitab extends Fragment {
                                                     public void run() {
                                                         try {
                                                             // Every play builds a fresh player for the URL
-                                                            // returned by the server.
+                                                            // returned by the server; the one before is
+                                                            // released.
+                                                            mediaPlayer.release();
                                                             mediaPlayer=new MediaPlayer();
                                                             mediaPlayer.setOnCompletionListener(completionListener);
+                                                            // A stream that fails to load lets play be tapped again.
+                                                            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                                                @Override
+                                                                public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                                    playAudio.setEnabled(true);
+                                                                    return true;
+                                                                }
+                                                            });
                                                             String lastOpenStr=userDb.getString("lastOpen","Mat;1;1");
                                                             String[] tmp2=lastOpenStr.split(";");
                                                             mediaPlayer.setDataSource(AppConfig.serverUrl(finalResponse.getString("url")));
@@ -334,6 +345,7 @@ public class FragmentAlkitab extends Fragment {
                                                             });
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
+                                                            playAudio.setEnabled(true);
                                                         }
                                                     }
                                                 });

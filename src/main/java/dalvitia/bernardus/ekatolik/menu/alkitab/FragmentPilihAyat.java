@@ -87,6 +87,8 @@ public class FragmentPilihAyat extends Fragment {
         // The tag is registered so FragmentPilihBab can find this fragment. Until this view is
         // created, that lookup has nothing to return.
         String fragmentPilihAyatTag = getTag();
+        // A fragment the system rebuilt got onCreate before the activity had read lastOpen.
+        lastOpen = ((PilihAyatActivity) getActivity()).getTempLastOpen();
         ((PilihAyatActivity) getActivity()).setTabFragmentPilihAyat(fragmentPilihAyatTag);
 
         rootView = inflater.inflate(R.layout.layout_fragmentpilihbab, container, false);

@@ -70,6 +70,11 @@ public class FragmentPilihBab extends Fragment {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         String fragmentPilihBabTag = getTag();
+        // A fragment the system rebuilt came through the no-argument constructor and got onCreate
+        // before the activity had read lastOpen.
+        lastOpen = ((PilihAyatActivity) getActivity()).getTempLastOpen();
+        ab = ((PilihAyatActivity) getActivity()).getSupportActionBar();
+        pager = (ViewPager) getActivity().findViewById(R.id.pager);
         ((PilihAyatActivity) getActivity()).setTabFragmentPilihBab(fragmentPilihBabTag);
 
         rootView = inflater.inflate(R.layout.layout_fragmentpilihbab, container, false);
@@ -90,7 +95,6 @@ public class FragmentPilihBab extends Fragment {
                 // A new chapter always starts at verse 1, so a verse number from the previous
                 // chapter is never carried over.
                 lastOpen[2] = "1";
-                // ab is null unless the two-argument constructor was used.
                 ab.setTitle("Alkitab [ " + mDbHelper.namaPendekToNamaPanjang(lastOpen[0]) + " " + namaNoBab + ":" + lastOpen[2] + " ]");
                 ((PilihAyatActivity) getActivity()).setTempLastOpen(lastOpen);
 

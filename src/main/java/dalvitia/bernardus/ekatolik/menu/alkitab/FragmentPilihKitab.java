@@ -48,8 +48,9 @@ public class FragmentPilihKitab extends Fragment {
 	private ActionBar ab;
 
 	/**
-	 * onCreateView and the item click both use ab and pager, so they must be set before the view
-	 * is created. The no-argument constructor leaves them null.
+	 * onCreateView and the item click both use ab and pager. The no-argument constructor, which the
+	 * system uses when it rebuilds the fragment, leaves them null, so onCreateView takes them from
+	 * the activity.
 	 */
 	public FragmentPilihKitab(ViewPager pager, ActionBar ab) {
 		this.pager = pager;
@@ -74,6 +75,10 @@ public class FragmentPilihKitab extends Fragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.layout_fragmentpilihkitab,
 				container, false);
+		// A fragment the system rebuilt got onCreate before the activity had read lastOpen.
+		lastOpen = ((PilihAyatActivity) getActivity()).getTempLastOpen();
+		ab = ((PilihAyatActivity) getActivity()).getSupportActionBar();
+		pager = (ViewPager) getActivity().findViewById(R.id.pager);
 		ListView lvKitab = (ListView) rootView.findViewById(R.id.lvKitab);
 		mDbHelper = new MyDatabase(getActivity());
 
@@ -198,7 +203,7 @@ public class FragmentPilihKitab extends Fragment {
 				
 				// Closes the keyboard the search box may have opened before the page changes.
 				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(searchKitab.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				pager.setCurrentItem(1);
 			}
 		});

@@ -163,8 +163,9 @@ public class UbahCatatanActivity extends RTEditorBaseActivity  {
 					public void run(String value) {
 						System.out.println("1");
 						// Keeps the loaded note's ID, verse and verse text. Only the title and
-						// content change.
-						myUserDatabase.simpanCatatan(tempCatatan.getCatatanID(), tempCatatan.getAyat(), tempCatatan.getTextayat(), judulCatatan.getText().toString(), value);
+						// content change. A note that is no longer there has nothing to update.
+						if (tempCatatan != null)
+							myUserDatabase.simpanCatatan(tempCatatan.getCatatanID(), tempCatatan.getAyat(), tempCatatan.getTextayat(), judulCatatan.getText().toString(), value);
 						System.out.println("2");
 
 						Intent output = new Intent();

@@ -156,7 +156,7 @@ public class DoaRosarioActivity extends AppCompatActivity {
         maxI = 86;
         // The bar counts steps as index + 1, so the last step (86) gives 87 of 87.
         bar.setMax(maxI + 1);
-        bar.setProgress(0);
+        bar.setProgress(index + 1);
     }
 
     /**

@@ -58,9 +58,10 @@ public class FragmentGaleriQuote extends Fragment {
     String nextUrl = "";
     TinyDB userDb;
     /**
-     * Both HTTP clients run on this one thread, so page requests run one at a time.
+     * Both HTTP clients run on this one thread, so page requests run one at a time. Each view
+     * makes its own, since onDestroyView shuts it down.
      */
-    ExecutorService service = Executors.newSingleThreadExecutor();
+    ExecutorService service;
 
     @Override
     public void onDestroyView() {
@@ -84,6 +85,7 @@ public class FragmentGaleriQuote extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
         photo = new ArrayList<>();
+        service = Executors.newSingleThreadExecutor();
 
         /**
          * Fetching the data using Instagram API
@@ -168,7 +170,7 @@ public class FragmentGaleriQuote extends Fragment {
  */
         StaggeredGridLayoutManager mStaggeredLayoutManager=new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL);
         rvUserProfile.setLayoutManager(mStaggeredLayoutManager);
-        rvUserProfile.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        rvUserProfile.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Lock item animations once scrolling starts

@@ -206,6 +206,7 @@ public class FragmentKalenderLiturgi extends Fragment {
 			txtMazmur.setText(data.getMazmurTanggapan());
 			txtMazmurTeks.setText(data.getMazmurRefren()+"\n"+data.getMazmurTeksRefren());
 			txtMazmurIsi.setText(data.getTeksMazmur());
+			txtMazmurHead.setText("Mazmur Tanggapan");
 			txtKonten3.setVisibility(View.VISIBLE);
 			txtMazmurHead.setVisibility(View.VISIBLE);
 			txtMazmur.setVisibility(View.VISIBLE);

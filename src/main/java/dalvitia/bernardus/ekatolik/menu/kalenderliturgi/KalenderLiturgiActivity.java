@@ -112,6 +112,7 @@ public class KalenderLiturgiActivity extends AppCompatActivity {
                 } else {
                     cellView.getDayOfMonthTextView().setTextSize(20f);
                     cellView.getDayOfMonthTextView().setTextColor(Color.parseColor("#4E342E"));
+                    cellView.getDayOfMonthTextView().setPaintFlags(cellView.getDayOfMonthTextView().getPaintFlags() & ~(8 + 32));
                 }
             }
         }

@@ -166,6 +166,7 @@ public class BacaanKalenderLiturgiActivity extends AppCompatActivity {
             // The refrain and its text go on two lines in one view.
             txtMazmurTeks.setText(data.getMazmurRefren()+"\n"+data.getMazmurTeksRefren());
             txtMazmurIsi.setText(data.getTeksMazmur());
+            txtMazmurHead.setText("Mazmur Tanggapan");
 
             txtKonten3.setVisibility(View.VISIBLE);
             txtMazmurHead.setVisibility(View.VISIBLE);

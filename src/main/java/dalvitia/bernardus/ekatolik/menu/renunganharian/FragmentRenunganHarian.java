@@ -76,9 +76,12 @@ public class FragmentRenunganHarian extends Fragment {
 	/**
 	 * Shows the loading view first; content becomes visible only if an entry with the chosen date
 	 * is found, otherwise loading stays up. Throws JSONException while the cached string is not a
-	 * JSON array, as before the first download.
+	 * JSON array, as before the first download. Does nothing once the user has left the screen (a
+	 * server answer arriving late).
 	 */
 	private void reDrawRenunganHarian() throws JSONException {
+		if (!isAdded())
+			return;
 		layoutLoading.setVisibility(View.VISIBLE);
 		layoutContent.setVisibility(View.GONE);
 		String ambilTgl = userDb.getString("TglRenunganHarianPilihan", "0000-00-00");

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -38,6 +39,7 @@ import dalvitia.bernardus.ekatolik.model.dataCatatan;
 import dalvitia.bernardus.ekatolik.model.dataListHighlight;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -239,6 +241,24 @@ public class AlkitabTest {
         assertEquals(4, reader.lvAdapter.getCount());
     }
 
+    // 12: the picker rebuilt by the system (a rotation), then a book tapped while no view holds focus
+    @Test
+    public void pilihKitabDanBabSetelahLayarDiputar() {
+        bukaReader();
+        tombolBab().performClick();
+        ActivityController<PilihAyatActivity> c = Robolectric.buildActivity(PilihAyatActivity.class, new Intent(dimulai(host).intent)).setup();
+        c.recreate();
+        PilihAyatActivity pilih = c.get();
+        idle();
+        ListView lvKitab = pilih.findViewById(R.id.lvKitab);
+        String kitab = namaKitab(lvKitab).get(1);
+        klik(lvKitab, 1);
+        assertEquals("Alkitab [ " + kitab + " 1:1 ]", pilih.getSupportActionBar().getTitle().toString());
+        assertEquals(1, ((ViewPager) pilih.findViewById(R.id.pager)).getCurrentItem());
+        klik(((FragmentPilihBab) pilih.getSupportFragmentManager().findFragmentByTag(pilih.getTabFragmentPilihBab())).gv, 0);
+        assertEquals(2, ((ViewPager) pilih.findViewById(R.id.pager)).getCurrentItem());
+    }
+
     private static List<String> namaKitab(ListView lv) {
         List<String> nama = new ArrayList<>();
         for (int i = 0; i < lv.getCount(); i++) {
@@ -431,6 +451,13 @@ public class AlkitabTest {
         shadowOf(daftar).receiveResult(ubahIntent.intent, Activity.RESULT_OK, shadowOf(ubah).getResultIntent());
         idle();
         assertEquals("Silsilah Yesus", ((TextView) lvC.getAdapter().getView(0, null, lvC).findViewById(R.id.judulCatatan)).getText().toString());
+
+        // a note no longer in the database (deleted meanwhile), opened and saved: it closes
+        catatanDb.hapusCatatan(c.getCatatanID());
+        UbahCatatanActivity hilang = buka(ubahIntent);
+        shadowOf(hilang).clickMenuItem(R.id.action_simpan_catatan);
+        assertTrue(hilang.isFinishing());
+        assertTrue(catatanDb.getAllCustomCatatan().isEmpty());
     }
 
     // 18
@@ -452,6 +479,7 @@ public class AlkitabTest {
         reader.playAudio.performClick();
         idle();
         assertTrue(reader.mediaPlayer.isPlaying());
+        MediaPlayer pertama = reader.mediaPlayer;
         assertEquals("Mat;1;1", reader.lastPlay);
         reader.playAudio.performClick();
         assertFalse(reader.mediaPlayer.isPlaying());
@@ -460,6 +488,19 @@ public class AlkitabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(durasi + 1));
         assertEquals(R.drawable.ic_play_white, shadowOf(reader.playAudio.getDrawable()).getCreatedFromResId());
         assertTrue(reader.timePlayer.getText().toString().startsWith("00 : 00 /"));
+        // the player of the earlier play is released by the next one
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(pertama).getState());
+
+        // the stream fails (a network error, then a bad address): play can be tapped again
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durasi * 1000, -1));
+        reader.playAudio.performClick();
+        idle();
+        shadowOf(reader.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertTrue(reader.playAudio.isEnabled());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("bad address"));
+        reader.playAudio.performClick();
+        idle();
+        assertTrue(reader.playAudio.isEnabled());
 
         // another chapter has no audio: the server's msg is shown
         host.findViewById(R.id.buttonNext).performClick();

@@ -20,9 +20,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.mikepenz.materialdrawer.Drawer;
+
 import dalvitia.bernardus.ekatolik.DrawerTestHost;
 import dalvitia.bernardus.ekatolik.R;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GaleriQuoteTest {
@@ -82,5 +89,11 @@ public class GaleriQuoteTest {
         assertTrue(queued.moveToFirst());
         DownloadManager.Request request = shadowOf(dm).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
         assertEquals(System.getProperty("ekatolik.server") + "/ekatolik/file/gq-102.png", shadowOf(request).getUri().toString());
+
+        // a new text size (drawer item 17) redraws the page: its view is made anew and loads the grid again
+        ((Drawer) ReflectionHelpers.getField(fragment.getActivity(), "nav")).setSelection(17);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil(() -> fragment.rvUserProfile != rv && fragment.rvUserProfile.getAdapter().getItemCount() == 3);
     }
 }

@@ -88,6 +88,14 @@ public class RenunganHarianTest {
     }
 
     @Test
+    public void unduhanYangTibaSetelahLayarDitutupTetapDisimpan() throws Exception {
+        // the user leaves the app before the server answers
+        app.drawer(4).pause().stop().destroy();
+        DrawerTestHost.waitUntil(() -> userDb.getInt("versiTableRenungan", 0) == 4);
+        assertTrue(userDb.getString("DataRenunganHarian", "").contains("\"tanggal\":\"" + hariIni + "\""));
+    }
+
+    @Test
     public void versiYangSudahAdaTidakDiunduhLagiDanDaftarMenandaiHariIni() throws Exception {
         sudahDiunduh();
         MainActivity a = app.drawer(4).get();
