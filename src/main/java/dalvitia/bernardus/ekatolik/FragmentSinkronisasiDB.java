@@ -19,6 +19,7 @@ import dalvitia.bernardus.ekatolik.helper.TinyDB;
 public class FragmentSinkronisasiDB extends Fragment {
 
     TinyDB userDb;
+    MaterialDialog waitDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,9 +36,9 @@ public class FragmentSinkronisasiDB extends Fragment {
 
         userDb = new TinyDB(getActivity());
 
-        // Indeterminate spinner (progress true, max 0) that back press and outside taps cannot
-        // close; no reference to it is kept here.
-        new MaterialDialog.Builder(getActivity())
+        // Indeterminate spinner (progress true, max 0) that back press or an outside tap closes;
+        // it is dismissed with the view.
+        waitDialog = new MaterialDialog.Builder(getActivity())
                 .title("Mendapatkan Data")
                 .titleColorRes(R.color.material_brown_50)
                 .contentColor(Color.WHITE)
@@ -48,10 +49,16 @@ public class FragmentSinkronisasiDB extends Fragment {
                 .negativeColorRes(R.color.material_brown_50)
                 .widgetColorRes(R.color.material_brown_50)
                 .content("Harap menunggu")
-                .cancelable(false)
+                .cancelable(true)
                 .progress(true, 0)
                 .show();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        waitDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override

@@ -27,5 +27,11 @@ public class FragmentSinkronisasiDBTest {
         MaterialDialog wait = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
         assertEquals("Harap menunggu", wait.getContentView().getText().toString());
+        // it goes with the screen, and back closes the next one
+        host.show(new FragmentSinkronisasiDB());
+        assertFalse(wait.isShowing());
+        MaterialDialog next = (MaterialDialog) ShadowDialog.getLatestDialog();
+        next.onBackPressed();
+        assertFalse(next.isShowing());
     }
 }

@@ -19,13 +19,17 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
+import dalvitia.bernardus.ekatolik.adapter.PengumumanAdapter;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.menu.profile.FragmentProfile;
+import dalvitia.bernardus.ekatolik.model.dataPengumuman;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -168,6 +174,21 @@ public class MainActivityTest {
             title = (TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(1);
             assertFalse(bold(title));
         }
+        // the announcements' filter keeps the titles that hold the text
+        open(a, 13);
+        ListView list = a.findViewById(R.id.listPengumuman);
+        ((PengumumanAdapter) list.getAdapter()).filter("Natal");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Jadwal Misa Natal", ((dataPengumuman) list.getAdapter().getItem(0)).getJudul());
+    }
+
+    @Test
+    public void recreatedActivityLeavesOneRegistrationReceiver() throws Exception {
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers");
+        int before = receivers.size();
+        server = StandInServer.start();
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        assertEquals(before + 1, receivers.size());
     }
 
     @Test

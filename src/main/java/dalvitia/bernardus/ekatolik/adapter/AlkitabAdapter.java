@@ -168,6 +168,7 @@ public class AlkitabAdapter extends BaseAdapter {
             } catch (Exception e) {
 
             }
+            xpp.close();
 
             xpp = context.getResources().getXml(R.xml.selectedlist_title);
 
@@ -178,6 +179,7 @@ public class AlkitabAdapter extends BaseAdapter {
             } catch (Exception e) {
 
             }
+            xpp.close();
         }else{
             holder.textAyat.setBackgroundResource(R.drawable.night_selectedlist);
 
@@ -190,6 +192,7 @@ public class AlkitabAdapter extends BaseAdapter {
             } catch (Exception e) {
 
             }
+            xpp.close();
 
             xpp = context.getResources().getXml(R.xml.night_selectedlist_title);
 
@@ -200,6 +203,7 @@ public class AlkitabAdapter extends BaseAdapter {
             } catch (Exception e) {
 
             }
+            xpp.close();
         }
 
         dataAyat ayat = data.get(position);
@@ -213,8 +217,8 @@ public class AlkitabAdapter extends BaseAdapter {
             txtNo.setSpan(new RelativeSizeSpan(0.7f), 0, String.valueOf(ayat.getNo()).length()+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Both colour spans start right after the "[n] " prefix. For verse 12 that is index 5.
-            txtNo.setSpan(new BackgroundColorSpan(Color.parseColor("#"+ayat.getWarna())), ("["+ayat.getNo()+"] ").length(), ("["+ayat.getNo()+"] "+ ayat.getText() + " ").length()-String.valueOf(ayat.getNo()).length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            txtNo.setSpan(new ForegroundColorSpan(OpposeColor(Color.parseColor("#"+ayat.getWarna()))), ("["+ayat.getNo()+"] ").length(), ("["+ayat.getNo()+"] "+ ayat.getText() + " ").length()-String.valueOf(ayat.getNo()).length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            txtNo.setSpan(new BackgroundColorSpan(Color.parseColor("#"+ayat.getWarna())), ("["+ayat.getNo()+"] ").length(), txtNo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            txtNo.setSpan(new ForegroundColorSpan(OpposeColor(Color.parseColor("#"+ayat.getWarna()))), ("["+ayat.getNo()+"] ").length(), txtNo.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.textAyat.setText(txtNo);
 
@@ -249,17 +253,16 @@ public class AlkitabAdapter extends BaseAdapter {
 
     /**
      * Reloads the chapter named by "lastOpen" and scrolls to its stored verse. Change "lastOpen"
-     * before calling this to switch chapters. Observers are notified before data is replaced.
+     * before calling this to switch chapters. Observers are notified after data is replaced.
      * checkedItems are not cleared, so old positions then index the new chapter.
      */
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-
         try {
             lv.setBackgroundResource(R.color.backgroundLight);
 
             String[] lastOpen = userDb.getString("lastOpen", "Mat;1;1").split(";");
             data = mDbHelper.getAllCustomStrBab(lastOpen[0]/*Kitab*/, Integer.parseInt(lastOpen[1])/*Bab*/, warna);
+            super.notifyDataSetChanged();
             int i;
             for (i = 0; i < data.size(); i++) {
                 if (data.get(i).getNo() == Integer.parseInt(lastOpen[2])) {

@@ -124,15 +124,14 @@ public class BookmarkAdapter extends BaseAdapter {
     }
 
     public void notifyDataSetChanged() {
-        // Observers are notified before items is reloaded.
-        super.notifyDataSetChanged();
-
         try {
             items = mDbHelper.getAllCustomBookmark();
 
         } catch (SQLException e) {
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+        // Observers are notified after items is reloaded.
+        super.notifyDataSetChanged();
     }
 
     /* Static class to make access faster */

@@ -121,15 +121,14 @@ public class CatatanAdapter extends BaseAdapter {
     }
 
     public void notifyDataSetChanged() {
-        // Observers are notified before items is reloaded.
-        super.notifyDataSetChanged();
-
         try {
             items = mUserDbHelper.getAllCustomCatatan();
 
         } catch (SQLException e) {
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+        // Observers are notified after items is reloaded.
+        super.notifyDataSetChanged();
     }
 
     /* Static class to make access faster */

@@ -149,10 +149,9 @@ public class DoaAdapter extends BaseAdapter {
     }
 
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-
         try {
             items = mDbHelper.getAllCustomDoa(this.filter);
+            super.notifyDataSetChanged();
 
             // Every refresh scrolls to the top, including refreshes after a star toggle.
             this.lv.setSelection(0);

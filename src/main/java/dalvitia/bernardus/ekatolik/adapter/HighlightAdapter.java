@@ -115,13 +115,13 @@ public class HighlightAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         try {
             // On SQLException the previous items are kept and only a toast is shown.
             items = mDbHelper.getAllCustomHighlightFromFirebase(index, tempData);
         } catch (SQLException mSQLException) {
             Toast.makeText(mContext, mSQLException.getMessage(), Toast.LENGTH_SHORT).show();
         }
+        super.notifyDataSetChanged();
     }
 
     static class ViewHolder {

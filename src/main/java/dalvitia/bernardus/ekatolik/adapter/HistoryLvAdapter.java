@@ -84,10 +84,10 @@ public class HistoryLvAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         // Reloads from the database. Unlike the constructor, a SQLException here is not caught and
         // reaches the caller.
         items = mDbHelper.getAllCustomHistory();
+        super.notifyDataSetChanged();
     }
 
     static class ViewHolder {

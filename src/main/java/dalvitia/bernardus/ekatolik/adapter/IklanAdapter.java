@@ -17,13 +17,15 @@ import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.model.dataIklan;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
 /**
- * ListView adapter over a list supplied by the caller. Unread entries are shown in bold.
+ * ListView adapter over a list supplied by the caller; filter reloads it from the database. Unread
+ * entries are shown in bold.
  */
 public class IklanAdapter extends BaseAdapter {
     Context mContext;
@@ -119,11 +121,17 @@ public class IklanAdapter extends BaseAdapter {
     }
 
     public void filter(String charText) {
-        // Lowercases with the device's default locale, stores the text and refreshes, which also
-        // returns to the first row. A null argument throws here.
+        // Lowercases with the device's default locale, keeps the stored entries whose title holds
+        // the text and refreshes, which also returns to the first row. A null argument throws here.
         charText = charText.toLowerCase(Locale.getDefault());
         Log.e("Filter", charText);
         filter = charText;
+        items = new ArrayList<dataIklan>();
+        for (dataIklan item : mDbHelper.getAllIklan()) {
+            if (item.getJudul().replace("(belum dibaca)", "").toLowerCase(Locale.getDefault()).contains(filter)) {
+                items.add(item);
+            }
+        }
         notifyDataSetChanged();
     }
 

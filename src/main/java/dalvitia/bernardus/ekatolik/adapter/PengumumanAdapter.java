@@ -17,13 +17,15 @@ import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.model.dataPengumuman;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
 /**
- * ListView adapter over announcements supplied by the caller. Unread entries are shown in bold.
+ * ListView adapter over announcements supplied by the caller; filter reloads them from the database.
+ * Unread entries are shown in bold.
  */
 public class PengumumanAdapter extends BaseAdapter {
     Context mContext;
@@ -115,11 +117,17 @@ public class PengumumanAdapter extends BaseAdapter {
     }
 
     public void filter(String charText) {
-        // Lowercases with the device's default locale, stores the text and refreshes, which also
-        // returns to the first row. A null argument throws here.
+        // Lowercases with the device's default locale, keeps the stored entries whose title holds
+        // the text and refreshes, which also returns to the first row. A null argument throws here.
         charText = charText.toLowerCase(Locale.getDefault());
         Log.e("Filter", charText);
         filter = charText;
+        items = new ArrayList<dataPengumuman>();
+        for (dataPengumuman item : mDbHelper.getAllPengumuman()) {
+            if (item.getJudul().replace("(belum dibaca)", "").toLowerCase(Locale.getDefault()).contains(filter)) {
+                items.add(item);
+            }
+        }
         notifyDataSetChanged();
     }
 

@@ -55,7 +55,7 @@ public class RenunganAdapter extends BaseAdapter {
             Date date = new Date();
             // Must produce the same zero-padded year-month-day text that getTanggal returns, or no
             // row will ever match today.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String ctgl = sdf.format(date);
             this.items = itemsAll;
             // Find the list index of today's entry.
@@ -105,7 +105,7 @@ public class RenunganAdapter extends BaseAdapter {
             final ViewHolder holder = (ViewHolder) vi.getTag();
             holder.textId.setText(row.getTanggal());
             Date dt = new Date();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String ctgl = sdf.format(dt);
             // matches reads getTanggal as a regular expression. Digits and '-' are literal, so a
             // plain yyyy-MM-dd value behaves like an exact comparison.
@@ -139,7 +139,7 @@ public class RenunganAdapter extends BaseAdapter {
         try {
             // do today check here
             Date date = new Date();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String ctgl = sdf.format(date);
             // Find the list index of today's entry and scroll to it.
             while (position < items.size()) {

@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -54,16 +55,17 @@ public class AppConfig {
     }
     
     /**
-     * Reads 32 bytes at a time. Input that is empty or not gzip makes it throw an IOException.
+     * Reads 32 bytes at a time and decodes the whole at the end, so a character split between two
+     * reads stays whole. Input that is empty or not gzip makes it throw an IOException.
      */
     public static String decompress(byte[] str) throws IOException {
         ByteArrayInputStream obj = new ByteArrayInputStream(str);
         GZIPInputStream gunzip = new GZIPInputStream(obj, 32);
-        StringBuilder outStr2 = new StringBuilder();
+        ByteArrayOutputStream outStr2 = new ByteArrayOutputStream();
         byte[] buffer = new byte[32];
         int length ;
         while ((length = gunzip.read(buffer)) != -1) {
-            outStr2.append(new String(buffer, 0, length));
+            outStr2.write(buffer, 0, length);
         }
         gunzip.close();
         obj.close();
@@ -140,7 +142,7 @@ public class AppConfig {
         DeviceID deviceIDClass = new DeviceID(context);
         if (tinyDB.getString("FBKey", "").isEmpty()) {
             if (getEmail(context) != null) {//if google account is available
-                tinyDB.putString("FirebaseKey", getEmail(context).replace(".", "(dot)"));
+                tinyDB.putString("FirebaseKey", getEmail(context).replace(".", "(dot)").replace("@", "(at)"));
                 return getEmail(context).replace(".", "(dot)").replace("@", "(at)");
             } else {//no google account, fall back to the device id
                 tinyDB.putString("FirebaseKey", deviceIDClass.getID());
@@ -165,7 +167,7 @@ public class AppConfig {
         params.put("device", AppConfig.getDeviceName());
         params.put("androidOS", AppConfig.getVersionName());
         params.put("timeZone", TimeZone.getDefault().getID());
-        params.put("deviceDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        params.put("deviceDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         params.put("deviceToken", token);
         client.post(serverUrl(API_URL2 +"/user_info"), params, new AsyncHttpResponseHandler() {
             @Override

@@ -33,6 +33,13 @@ public class AlarmKerahimanIlahiReceiver extends BroadcastReceiver {
         System.out.println("Alarm Berbunyi....");
 
         mediaPlayer = MediaPlayer.create(c, R.raw.bell);
+        // The bell's player is released once it has played.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
 
         new TinyDB(c);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ public class SitesXmlPullParser {
     public static List<StackSite> getStackSitesFromFile(Context ctx) {
         // List of StackSites
         List<StackSite> StackSiteList = new ArrayList<>();
+        FileInputStream fis = null;
         try {
             // XmlPullParser instance
             XmlPullParserFactory pullParserFactory;
@@ -38,7 +40,7 @@ public class SitesXmlPullParser {
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
 
-            FileInputStream fis = ctx.openFileInput("DailyFreshJuice.xml");
+            fis = ctx.openFileInput("DailyFreshJuice.xml");
 
             // Read the XML from the app's private storage
             parser.setInput(new BufferedReader(new InputStreamReader(fis)));
@@ -93,6 +95,13 @@ public class SitesXmlPullParser {
             
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // The file is closed whether parsing ended or failed.
+            try {
+                if (fis != null) fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         
         // return StackSite list

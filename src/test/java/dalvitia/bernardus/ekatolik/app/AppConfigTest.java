@@ -24,6 +24,9 @@ public class AppConfigTest {
     public void compressThenDecompressGivesTheTextBack() throws Exception {
         String text = "{\"queryStr\": \"INSERT INTO pengumuman (judul) VALUES ('Misa Natal')\"}".repeat(5);
         assertEquals(text, AppConfig.decompress(AppConfig.compress(text)));
+        // characters of several bytes across the 32-byte reads
+        String doa = "Ratu Rosario — ".repeat(5);
+        assertEquals(doa, AppConfig.decompress(AppConfig.compress(doa)));
     }
 
     @Test

@@ -194,6 +194,18 @@ public class AlkitabTest {
         assertEquals(4, reader.lvAdapter.getCount());
     }
 
+    // 11: the next chapter (Mat 2 has 4 verses) under a finger already dragging the list
+    @Test
+    public void babBerikutnyaSaatDaftarDigeser() {
+        bukaReader();
+        host.findViewById(R.id.buttonNext).performClick();
+        long t = SystemClock.uptimeMillis();
+        reader.lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        reader.lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        idle();
+        assertEquals(4, reader.lv.getCount());
+    }
+
     // 12
     @Test
     public void pilihKitabBabAyatLaluReaderMelompatDanRiwayatBertambah() {

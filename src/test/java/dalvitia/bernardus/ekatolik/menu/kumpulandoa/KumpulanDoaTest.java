@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -98,6 +100,17 @@ public class KumpulanDoaTest {
         assertTrue(isi, isi.contains("Bapa kami yang di surga"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.playDoa)); // audio only for two prayers
+    }
+
+    @Test
+    public void daftarDisaringSaatDigeser() {
+        ListView lv = bukaKumpulanDoa();
+        ((EditText) ((View) lv.getParent()).findViewById(R.id.searchDoa)).setText("Kerahiman");
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 50, 20, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, lv.getCount());
     }
 
     @Test
