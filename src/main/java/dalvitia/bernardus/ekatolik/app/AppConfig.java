@@ -140,7 +140,7 @@ public class AppConfig {
     public static String getFBKey(Context context) {
         TinyDB tinyDB = new TinyDB(context);
         DeviceID deviceIDClass = new DeviceID(context);
-        if (tinyDB.getString("FBKey", "").isEmpty()) {
+        if (tinyDB.getString("FirebaseKey", "").isEmpty()) {
             if (getEmail(context) != null) {//if google account is available
                 tinyDB.putString("FirebaseKey", getEmail(context).replace(".", "(dot)").replace("@", "(at)"));
                 return getEmail(context).replace(".", "(dot)").replace("@", "(at)");

@@ -7,6 +7,8 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.provider.Settings;
 
+import dalvitia.bernardus.ekatolik.helper.TinyDB;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,7 @@ public class AppConfigTest {
     public void fbKeyIsTheGoogleAccountOrElseTheDeviceId() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1be47d0a65");
         assertEquals("3f2a9c1be47d0a65", AppConfig.getFBKey(app));
+        new TinyDB(app).putString("FirebaseKey", ""); // the key is kept once made: start as a new install
         shadowOf(AccountManager.get(app)).addAccount(new Account("umat.katolik@gmail.com", "com.google"));
         assertEquals("umat(dot)katolik(at)gmail(dot)com", AppConfig.getFBKey(app));
     }
