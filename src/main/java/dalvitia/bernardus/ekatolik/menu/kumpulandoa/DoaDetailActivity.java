@@ -199,7 +199,6 @@ public class DoaDetailActivity extends  AppCompatActivity
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 try (FileOutputStream outputStream = new FileOutputStream(new File(getApplicationInfo().dataDir + "/" + namaFile))) {
                                     outputStream.write(responseBody);
-                                    outputStream.close();
                                     dialog.dismiss();
                                     playDoa();
                                 } catch (FileNotFoundException e) {
@@ -272,7 +271,6 @@ public class DoaDetailActivity extends  AppCompatActivity
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 try (FileOutputStream outputStream = new FileOutputStream(new File(getApplicationInfo().dataDir + "/" + namaFile))) {
                                     outputStream.write(responseBody);
-                                    outputStream.close();
                                     dialog.dismiss();
                                     playDoa();
                                 } catch (FileNotFoundException e) {

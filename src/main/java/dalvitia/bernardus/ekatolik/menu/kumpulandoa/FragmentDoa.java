@@ -44,7 +44,7 @@ public class FragmentDoa extends Fragment
     EditText editsearch;
     MyDatabase mDbHelper;
 
-    ExecutorService service = Executors.newSingleThreadExecutor();
+    ExecutorService service;
 
     @Override
     public void onResume()
