@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
-/** Jobs 1-4, 7, 9 and 10: MainActivity as the app starts it, against the stand-in server. */
+/** MainActivity as the app starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     final Context app = RuntimeEnvironment.getApplication();
@@ -187,7 +188,11 @@ public class MainActivityTest {
         Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers");
         int before = receivers.size();
         server = StandInServer.start();
-        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // the first activity's server answers are handled before it goes
+        waitUntil(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("app_info")));
+        run(1000);
+        main.recreate();
         assertEquals(before + 1, receivers.size());
     }
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: AppConfig's public calls. */
+/** AppConfig's public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigTest {
     final Context app = RuntimeEnvironment.getApplication();

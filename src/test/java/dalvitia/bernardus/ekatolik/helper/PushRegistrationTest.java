@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 
-/** Job 8: the device token goes to user_info, and again at boot. */
+/** The device token goes to user_info, and again at boot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
 public class PushRegistrationTest {

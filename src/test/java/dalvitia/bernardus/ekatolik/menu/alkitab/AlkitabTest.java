@@ -63,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
-/** Jobs 11-19: the Bible reader and the screens it opens, on the shipped database. */
+/** The Bible reader and the screens it opens, on the shipped database. */
 @RunWith(RobolectricTestRunner.class)
 public class AlkitabTest {
 
