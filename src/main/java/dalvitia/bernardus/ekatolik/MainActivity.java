@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
 	private void registerReceiver() {
 		if(!isReceiverRegistered) {
 			LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
-					new IntentFilter("registrationComplete"));
+					new IntentFilter(AppConfig.REGISTRATION_COMPLETE));
 			isReceiverRegistered = true;
 		}
 	}
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
 			public void onReceive(Context context, Intent intent) {
 				SharedPreferences sharedPreferences =
 						PreferenceManager.getDefaultSharedPreferences(context);
-				boolean sentToken = sharedPreferences.getBoolean("sentTokenToServer", false);
+				boolean sentToken = sharedPreferences.getBoolean(AppConfig.SENT_TOKEN_TO_SERVER, false);
 			}
 		};
 		//Register receiver
@@ -557,8 +557,6 @@ public class MainActivity extends AppCompatActivity {
 		versiTxt = (TextView) nav.getFooter().findViewById(R.id.versiTxt);
 		versiTxt.setText("eKatolik (Android) Versi 3.9.0." + userDb.getInt("localUpdateID", 0));
 
-		mHandler = new Handler();
-		updateBarHandler = new Handler();
 		mHandler = new Handler();
 		updateBarHandler = new Handler();
 
@@ -1374,7 +1372,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 
 		} else {
-			Log.e("MainActivity", "Error in creating fragment");
+			Log.e(TAG, "Error in creating fragment");
 			error.report("MainActivity: Error in creating fragment");
 		}
 	}

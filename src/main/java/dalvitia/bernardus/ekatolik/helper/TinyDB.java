@@ -7,9 +7,11 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import dalvitia.bernardus.ekatolik.MainActivity;
+
 /**
- * Penyimpan pengaturan aplikasi di SharedPreferences "eKatolikPref" (MainActivity.MY_PREFS_NAME),
- * file yang juga ditulis langsung oleh pemilih ayat.
+ * Penyimpan pengaturan aplikasi di SharedPreferences MainActivity.MY_PREFS_NAME, file yang juga
+ * ditulis langsung oleh pemilih ayat.
  */
 public class TinyDB {
 
@@ -19,7 +21,7 @@ public class TinyDB {
     private SharedPreferences preferences;
 
     public TinyDB(Context context) {
-        preferences = context.getSharedPreferences("eKatolikPref", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(MainActivity.MY_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defValue) {

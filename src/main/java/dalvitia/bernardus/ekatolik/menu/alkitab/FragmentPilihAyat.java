@@ -17,6 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.TinyDB;
@@ -123,7 +124,7 @@ public class FragmentPilihAyat extends Fragment {
 
                 // The new position is persisted before the result is set and the activity
                 // finishes.
-                getActivity().getSharedPreferences("eKatolikPref", Context.MODE_PRIVATE).edit().putString("lastOpen", ((PilihAyatActivity) getActivity()).getTempLastOpenStr()).apply();
+                getActivity().getSharedPreferences(MainActivity.MY_PREFS_NAME, Context.MODE_PRIVATE).edit().putString("lastOpen", ((PilihAyatActivity) getActivity()).getTempLastOpenStr()).apply();
                 // Set result and finish this Activity
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();

@@ -15,6 +15,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.model.GridViewItem;
@@ -109,7 +110,7 @@ public class FragmentPilihBab extends Fragment {
 
                 // The position is saved on every chapter pick, not only when a verse is finally
                 // chosen.
-                getActivity().getSharedPreferences("eKatolikPref", Context.MODE_PRIVATE).edit().putString("lastOpen", ((PilihAyatActivity) getActivity()).getTempLastOpenStr()).apply();
+                getActivity().getSharedPreferences(MainActivity.MY_PREFS_NAME, Context.MODE_PRIVATE).edit().putString("lastOpen", ((PilihAyatActivity) getActivity()).getTempLastOpenStr()).apply();
                 // Moves to pager position 2 only after the verse grid has been filled.
                 pager.setCurrentItem(2);
             }

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.neopixl.pixlui.components.textview.TextView;
 
+import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.adapter.LvKitabAdapter;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
@@ -196,7 +197,7 @@ public class FragmentPilihKitab extends Fragment {
 				// The same position is also written to "lastOpen" in "eKatolikPref" so it outlasts
 				// the activity. apply() writes in the background.
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("eKatolikPref",
+						.getSharedPreferences(MainActivity.MY_PREFS_NAME,
 								getActivity().MODE_PRIVATE);
 				Editor editor = sharedPreferences.edit();
 				editor.putString("lastOpen", ((PilihAyatActivity) getActivity()).getTempLastOpenStr()).apply();
@@ -210,7 +211,7 @@ public class FragmentPilihKitab extends Fragment {
 		searchKitab = (EditText) rootView.findViewById(R.id.cariKitab);
 		searchKitab.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence s, int start, int BEFORE,
+			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 			}
 

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class FragmentNewDFJ extends Fragment {
-    private static int REQUEST_PERMISSIONS_CODE_WRITE_STORAGE = 1;
+    private static final int REQUEST_PERMISSIONS_CODE_WRITE_STORAGE = 1;
     ImageButton DFJButtonPlay;
     ProgressBar indicator;
     TextView judulDFJ, pembawaDFJ, bacaanDFJ, timePlayer;
@@ -163,7 +163,7 @@ public class FragmentNewDFJ extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         System.out.println("requestCode: " + requestCode);
         switch (requestCode) {
-            case 1:
+            case REQUEST_PERMISSIONS_CODE_WRITE_STORAGE:
                 if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     downloadDFJ();
@@ -216,7 +216,7 @@ public class FragmentNewDFJ extends Fragment {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             try{
-                if (state == 1){ //when the phone rings
+                if (state == TelephonyManager.CALL_STATE_RINGING){
                     if (mediaPlayer.isPlaying()) {
                         DFJButtonPlay.setImageResource(R.drawable.ic_play);
                         mediaPlayer.pause();
@@ -316,7 +316,7 @@ public class FragmentNewDFJ extends Fragment {
 
         countDownTimer = new CountDownTimer(3000000, 100) {
 
-            public void onTick(long seconds) {
+            public void onTick(long millisUntilFinished) {
                 timeHandler.post(new Runnable() {
 
                     @Override
@@ -329,9 +329,6 @@ public class FragmentNewDFJ extends Fragment {
                             timePlayer.setVisibility(View.VISIBLE);
                             mediacontroller_progress.setProgress(mediaPlayer.getCurrentPosition());
                         } catch (NullPointerException ex) {
-                            return;
-                        } catch (Throwable throwable) {
-                            throw throwable;
                         }
                     }
                 });
@@ -443,7 +440,7 @@ public class FragmentNewDFJ extends Fragment {
                 contentUriLQ = tempList.get(0).getLinkLQ();
                 preparePlayer();
             } else {
-                Toast.makeText(getActivity(),"Tidak dapat mendapatkan file Daily Fresh Juice", 1).show();
+                Toast.makeText(getActivity(),"Tidak dapat mendapatkan file Daily Fresh Juice", Toast.LENGTH_LONG).show();
             }
         }
     }

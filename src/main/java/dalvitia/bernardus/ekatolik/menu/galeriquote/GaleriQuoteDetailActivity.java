@@ -119,9 +119,7 @@ public class GaleriQuoteDetailActivity extends AppCompatActivity {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,destination.getName());
         request.setDescription("Foto Galeri Quote").setTitle("eKatolik - Galeri Quote");
         request.setVisibleInDownloadsUi(true);
-        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays after the download
-        // finishes.
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
         // The id identifies this download in DownloadManager. Each call enqueues a new download.
         myDownloadReference=downloadManager.enqueue(request);
@@ -136,7 +134,7 @@ public class GaleriQuoteDetailActivity extends AppCompatActivity {
             case R.id.download_galeriquote:
                 // From API 23 the storage permission must be granted at runtime. Below that it is
                 // granted at install.
-                if (Build.VERSION.SDK_INT >=23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                                 , REQUEST_PERMISSIONS_CODE_WRITE_STORAGE);

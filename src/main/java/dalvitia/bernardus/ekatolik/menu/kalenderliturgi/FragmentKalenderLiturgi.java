@@ -422,7 +422,7 @@ public class FragmentKalenderLiturgi extends Fragment {
                 		
                 		// Before API 11 only the older text clipboard exists. ClipData and
                 		// setPrimaryClip need API 11 or higher.
-                		if(Build.VERSION.SDK_INT<11){
+                		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
                 			ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         	clipboard.setText(textCopy);
                 		}else{

@@ -2,6 +2,7 @@ package dalvitia.bernardus.ekatolik.menu.kalenderliturgi;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -108,11 +109,11 @@ public class KalenderLiturgiActivity extends AppCompatActivity {
                 if (cellView.isToday()) {
                     cellView.getDayOfMonthTextView().setTextColor(Color.parseColor("#FF5722"));
                     cellView.getDayOfMonthTextView().setTextSize(26f);
-                    cellView.getDayOfMonthTextView().setPaintFlags(8 + 32);
+                    cellView.getDayOfMonthTextView().setPaintFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
                 } else {
                     cellView.getDayOfMonthTextView().setTextSize(20f);
                     cellView.getDayOfMonthTextView().setTextColor(Color.parseColor("#4E342E"));
-                    cellView.getDayOfMonthTextView().setPaintFlags(cellView.getDayOfMonthTextView().getPaintFlags() & ~(8 + 32));
+                    cellView.getDayOfMonthTextView().setPaintFlags(cellView.getDayOfMonthTextView().getPaintFlags() & ~(Paint.UNDERLINE_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG));
                 }
             }
         }

@@ -90,7 +90,7 @@ public class FragmentKatekeseLiturgi extends Fragment {
                 loadingTxt.setText("Tidak ada respon");
                 httpReq.cancelAllRequests(true);
             }
-        }, 20000);//20 Detik, jika tidak ada response
+        }, AppConfig.REQ_TIMEOUT);//20 Detik, jika tidak ada response
 
         httpReq = new AsyncHttpClient();
         artikel = new ArrayList<ModelTeksMisa>();

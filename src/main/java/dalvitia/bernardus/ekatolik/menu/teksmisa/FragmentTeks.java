@@ -87,7 +87,7 @@ public class FragmentTeks extends Fragment {
 				loadingTxt.setText("Tidak ada respon");
 				httpReq.cancelAllRequests(true);
 			}
-		}, 20000);
+		}, AppConfig.REQ_TIMEOUT);
         
         
         httpReq = new AsyncHttpClient();
