@@ -27,7 +27,7 @@ public class FragmentSinkronisasiDB extends Fragment {
         // visible.
         this.setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.layout_sinkronisasidb, container, false);
-        com.neopixl.pixlui.components.button.Button simpanButton = (com.neopixl.pixlui.components.button.Button) v.findViewById(R.id.simpanData);
+        Button simpanButton = (Button) v.findViewById(R.id.simpanData);
         EditText email = (EditText) v.findViewById(R.id.texteMail);
         EditText nama = (EditText) v.findViewById(R.id.textNama);
         EditText handphone = (EditText) v.findViewById(R.id.textHandphone);

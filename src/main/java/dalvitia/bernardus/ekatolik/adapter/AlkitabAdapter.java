@@ -379,7 +379,7 @@ public class AlkitabAdapter extends BaseAdapter {
     public void setBookmark(){
         // Sorting lets consecutive positions collapse into ranges. Verse numbers are written as
         // position+1, not getNo().
-        TreeSet sortedSet = new TreeSet<Integer>(checkedItems);
+        TreeSet<Integer> sortedSet = new TreeSet<Integer>(checkedItems);
 
         Iterator<Integer> iterator = sortedSet.iterator();
         String[] lastOpen = userDb.getString("lastOpen", "Mat;1;1").split(";");
@@ -391,7 +391,7 @@ public class AlkitabAdapter extends BaseAdapter {
             // After the first item, ++prev runs in every comparison, so prev holds the expected
             // next position. When a run breaks, that value equals the run's last verse number.
             // Checked {1,2,3,6} gives "Mat 1:2-4,7".
-            int me = (int) iterator.next();
+            int me = iterator.next();
             if (prev == -1){
                 //pola
                 output += ":" +(me+1);
@@ -431,7 +431,7 @@ public class AlkitabAdapter extends BaseAdapter {
 
         while (iterator.hasNext()) {
 
-            int pos = (int) iterator.next();
+            int pos = iterator.next();
             mDbHelper.setUnhighlight(data.get(pos).getKitabID());
         }
 
@@ -440,7 +440,7 @@ public class AlkitabAdapter extends BaseAdapter {
     public String getCopiedText() {
         // Verse texts are joined in ascending order with no separator, then " (reference)" is
         // appended. Texts "A", "B" at positions 0,1 give "AB (Mat 1:1-2)".
-        TreeSet sortedSet = new TreeSet<Integer>(checkedItems);
+        TreeSet<Integer> sortedSet = new TreeSet<Integer>(checkedItems);
 
         Iterator<Integer> iterator = sortedSet.iterator();
         String[] lastOpen = userDb.getString("lastOpen", "Mat;1;1").split(";");
@@ -450,7 +450,7 @@ public class AlkitabAdapter extends BaseAdapter {
         String fullText = "";
         boolean sekuen = false;
         while (iterator.hasNext()) {
-            int me = (int) iterator.next();
+            int me = iterator.next();
             fullText += data.get(me).getText();
             if (prev == -1){
                 //pola
@@ -488,7 +488,7 @@ public class AlkitabAdapter extends BaseAdapter {
      * Same reference as getCopiedText, without the verse text.
      */
     public String getAyatCopiedText() {
-        TreeSet sortedSet = new TreeSet<Integer>(checkedItems);
+        TreeSet<Integer> sortedSet = new TreeSet<Integer>(checkedItems);
 
         Iterator<Integer> iterator = sortedSet.iterator();
         String[] lastOpen = userDb.getString("lastOpen", "Mat;1;1").split(";");
@@ -498,7 +498,7 @@ public class AlkitabAdapter extends BaseAdapter {
         String fullText = "";
         boolean sekuen = false;
         while (iterator.hasNext()) {
-            int me = (int) iterator.next();
+            int me = iterator.next();
             fullText += data.get(me).getText();
             if (prev == -1){
                 //pola

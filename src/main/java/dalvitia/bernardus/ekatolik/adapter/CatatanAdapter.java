@@ -35,11 +35,7 @@ public class CatatanAdapter extends BaseAdapter {
     public CatatanAdapter(Context context, ListView lv, MyDatabase myDbHelper) {
         //Cache the LayoutInflate to avoid asking for a new one each time.
         inflater = LayoutInflater.from(context);
-        HashSet<Integer> checkedSet;
-
-        checkedSet = new HashSet<Integer>();
-
-        this.checkedItems = checkedSet;
+        this.checkedItems = new HashSet<Integer>();
         this.mContext = context;
         this.lv = lv;
         this.mDbHelper = myDbHelper;

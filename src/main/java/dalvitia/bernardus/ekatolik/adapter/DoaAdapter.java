@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.SQLException;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,7 +19,6 @@ import dalvitia.bernardus.ekatolik.helper.TinyDB;
 import dalvitia.bernardus.ekatolik.model.dataKumpulanDoa;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -43,10 +41,6 @@ public class DoaAdapter extends BaseAdapter {
     TinyDB userDb;
 
     public DoaAdapter(Context context, ListView lv, MyDatabase myDbHelper) {
-        LayoutInflater.from(context);
-
-        new HashSet<Integer>();
-
         this.mContext = context;
         this.lv = lv;
         this.mDbHelper = myDbHelper;

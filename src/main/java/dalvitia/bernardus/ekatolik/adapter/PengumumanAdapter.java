@@ -31,7 +31,7 @@ public class PengumumanAdapter extends BaseAdapter {
     Context mContext;
     MyDatabase mDbHelper;
     ListView lv;
-    private java.util.List<dataPengumuman> items;
+    private List<dataPengumuman> items;
     private String filter = null;
 
     public PengumumanAdapter(Context context, ListView lv, MyDatabase helper, List<dataPengumuman> data) {

@@ -35,7 +35,6 @@ public class SearchLvAdapter extends BaseAdapter {
     }
     
     public SearchLvAdapter(Context context, MyDatabase db) {
-        LayoutInflater.from(context);
         mContext = context;
         mDbHelper = db;
         try {
@@ -70,8 +69,8 @@ public class SearchLvAdapter extends BaseAdapter {
         View vi = view;
         if (view == null) {
             // The context must be an Activity, otherwise this cast throws ClassCastException.
-            LayoutInflater vi1 = ((Activity) mContext).getLayoutInflater();
-            vi = vi1.inflate(R.layout.layout_search_lv_item, null);
+            LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
+            vi = inflater.inflate(R.layout.layout_search_lv_item, null);
             final ViewHolder holder = new ViewHolder();
             holder.textAyat = (TextView) vi.findViewById(R.id.textAyat);
             holder.textFirman = (TextView) vi.findViewById(R.id.textFirman); // isi

@@ -118,7 +118,7 @@ public class MyUserDatabase extends SQLiteAssetHelper {
 						   cursor.getString(6));
 				
 				System.out.println(	   				   
-						   +cursor.getInt(0)+" "
+						   cursor.getInt(0)+" "
 						   +cursor.getString(1)+" "
 						   +cursor.getString(2)+" "
 						   +cursor.getString(3)+" "

@@ -11,7 +11,6 @@ import dalvitia.bernardus.ekatolik.MainActivity;
 import dalvitia.bernardus.ekatolik.R;
 import dalvitia.bernardus.ekatolik.databaselib.MyDatabase;
 import dalvitia.bernardus.ekatolik.helper.NotificationUtils;
-import dalvitia.bernardus.ekatolik.helper.TinyDB;
 
 import java.util.Calendar;
 
@@ -42,7 +41,6 @@ public class AlarmKerahimanIlahiReceiver extends BroadcastReceiver {
         });
         mediaPlayer.start();
 
-        new TinyDB(c);
         MyDatabase db = new MyDatabase(c);
 
         Intent i = new Intent(c, MainActivity.class);

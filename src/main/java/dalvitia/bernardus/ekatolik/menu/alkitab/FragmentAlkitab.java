@@ -316,8 +316,6 @@ public class FragmentAlkitab extends Fragment {
                                                                     return true;
                                                                 }
                                                             });
-                                                            String lastOpenStr=userDb.getString("lastOpen","Mat;1;1");
-                                                            String[] tmp2=lastOpenStr.split(";");
                                                             mediaPlayer.setDataSource(AppConfig.serverUrl(finalResponse.getString("url")));
                                                             mediaPlayer.prepareAsync();
                                                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -513,7 +511,7 @@ public class FragmentAlkitab extends Fragment {
             @Override
             public void onClick(View arg0) {
                 lastOpenStr=userDb.getString("lastOpen","Mat;1;1");String tmp2[]=lastOpenStr.split(";");
-                String daftarFirman=(String) mDbHelper.indexFromNamaPendek().get(tmp2[0]);
+                String daftarFirman=mDbHelper.indexFromNamaPendek().get(tmp2[0]);
                 String tmp[] = daftarFirman.split(",");
                 if (Integer.parseInt(tmp2[1]) < tmp.length){
                     userDb.putString("lastOpen", tmp2[0] + ";" + (Integer.parseInt(tmp2[1]) + 1) + ";1");

@@ -134,10 +134,8 @@ public class PilihAyatActivity extends AppCompatActivity{
         pager.setAdapter(adapter);
 
         // 4dp margin between pages
-        final int modType = TypedValue.COMPLEX_UNIT_DIP;
-        final int modVal = 4;
         // 4dp converted to pixels for this screen. At density 2.0 it gives 8px.
-        final int pageMargin = (int) TypedValue.applyDimension(modType, modVal,
+        final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
                 getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
 

@@ -96,17 +96,17 @@ public class SearchActivity extends AppCompatActivity {
                                     int pos, long id) {
 		    	
         		// Each row's text has the form "book chapter : verse".
-        		TextView TextViewClicked = (TextView) v.findViewById(R.id.textAyat);
+        		TextView textAyat = (TextView) v.findViewById(R.id.textAyat);
         		
-        		String v1 = TextViewClicked.getText().toString();
+        		String data = textAyat.getText().toString();
         		
-		    	String v2[] = v1.split(" : ");
+		    	String ayat[] = data.split(" : ");
 		    	
-		    	String v3[] = v2[0].split(" ");
+		    	String kitabBab[] = ayat[0].split(" ");
 
 		    	// For example, "Mat 5 : 3" splits into ["Mat 5","3"] and ["Mat","5"], giving
 		    	// "Mat;5;3".
-		    	String v4 = v3[0] + ";" + v3[1] + ";" + v2[1];
+		    	String newLastOpen = kitabBab[0] + ";" + kitabBab[1] + ";" + ayat[1];
     
                 // Sends the launching intent back as the result, with the previous position added
                 // to it.
@@ -118,7 +118,7 @@ public class SearchActivity extends AppCompatActivity {
 		    	
 		    	setResult(RESULT_OK, result);
 		    	
-		    	userDb.putString("lastOpen", v4);
+		    	userDb.putString("lastOpen", newLastOpen);
 		    	
     			finish();
     			
@@ -137,7 +137,6 @@ public class SearchActivity extends AppCompatActivity {
 			    	adapter.setItems(mDbHelper.getAllCustomSearch(editCari.getText().toString(), filterPerjBaru.isChecked(), filterDeutero.isChecked(), filterPerjLama.isChecked()));
 			    	adapter.notifyDataSetChanged();	
 
-                    SearchActivity.this.getApplication();
                     InputMethodManager imm = (InputMethodManager) SearchActivity.this.getSystemService(INPUT_METHOD_SERVICE);
                     // Hides the keyboard only after the results are shown, so the list is visible.
                     imm.hideSoftInputFromWindow(SearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -56,7 +56,6 @@ public class FragmentRiwayatOrangKudus extends Fragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 
