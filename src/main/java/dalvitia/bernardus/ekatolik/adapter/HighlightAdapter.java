@@ -98,8 +98,8 @@ public class HighlightAdapter extends BaseAdapter {
         if (item != null) {
             holder = (ViewHolder) convertView.getTag();
             // The label is short name, chapter and verse: "X", 3 and 16 give "X 3 : 16".
-            String ratex = item.getNamaPendek() + " " + item.getBab() + " : " + item.getAyat();
-            holder.textAyat.setText(ratex);
+            String ayatHeader = item.getNamaPendek() + " " + item.getBab() + " : " + item.getAyat();
+            holder.textAyat.setText(ayatHeader);
             holder.textFirman.setText(item.getFirman());
         }
         return convertView;

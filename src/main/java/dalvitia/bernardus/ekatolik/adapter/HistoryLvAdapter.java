@@ -75,8 +75,8 @@ public class HistoryLvAdapter extends BaseAdapter {
         if (item != null) {
             holder = (HistoryLvAdapter.ViewHolder) convertView.getTag();
             // Same label format as the highlight list: "X", 3 and 16 give "X 3 : 16".
-            String ratex = item.getNamaPendek() + " " + item.getBab() + " : " + item.getAyat();
-            holder.textAyat.setText(ratex);
+            String ayatHeader = item.getNamaPendek() + " " + item.getBab() + " : " + item.getAyat();
+            holder.textAyat.setText(ayatHeader);
             holder.textFirman.setText(item.getFirman());
         }
         return convertView;

@@ -97,8 +97,8 @@ public class LvKitabAdapter extends BaseAdapter {
     /**
      * Replaces the whole map and refreshes, which scrolls again to tempKitab.
      */
-    public void filter(Map<Integer, String> charText) {
-        map = charText;
+    public void filter(Map<Integer, String> kitabMap) {
+        map = kitabMap;
         notifyDataSetChanged();
     }
 

@@ -22,8 +22,8 @@ public class WarnaGridViewAdapter extends BaseAdapter {
     private Context context;
     List<String> mItems;
     
-    public WarnaGridViewAdapter(Context paramContext) {
-        this.context = paramContext;
+    public WarnaGridViewAdapter(Context context) {
+        this.context = context;
         this.mItems = new ArrayList<String>();
         // Entries are six hex digits without '#'. getView adds the '#', so parseColor reads them
         // as opaque RRGGBB. Eight digits would be read as AARRGGBB, and anything else throws

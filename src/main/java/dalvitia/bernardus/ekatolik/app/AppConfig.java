@@ -61,15 +61,15 @@ public class AppConfig {
     public static String decompress(byte[] str) throws IOException {
         ByteArrayInputStream obj = new ByteArrayInputStream(str);
         GZIPInputStream gunzip = new GZIPInputStream(obj, 32);
-        ByteArrayOutputStream outStr2 = new ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[32];
         int length ;
         while ((length = gunzip.read(buffer)) != -1) {
-            outStr2.write(buffer, 0, length);
+            out.write(buffer, 0, length);
         }
         gunzip.close();
         obj.close();
-        return outStr2.toString();
+        return out.toString();
     }
     /**
      * With the system property "ekatolik.server" set (e.g. http://127.0.0.1:8080), a request URL

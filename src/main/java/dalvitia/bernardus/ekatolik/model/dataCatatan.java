@@ -13,12 +13,12 @@ public class dataCatatan {
 	private String waktuUbah;
 	
 	/**
-	 * wakt feeds waktuBuat and wakt2 feeds waktuUbah. All six text arguments are Strings, so
+	 * All six text arguments are Strings, so
 	 * swapping any two compiles and silently stores them in the wrong fields.
 	 */
 	public dataCatatan(int catatanID, String ayat, String textayat, String judul,
-			String catatan, String wakt,
-			String wakt2) {
+			String catatan, String waktuBuat,
+			String waktuUbah) {
 		// The constructor goes through the setters, so a subclass that overrides a setter changes
 		// how the object is built.
 		setCatatanID(catatanID);
@@ -26,8 +26,8 @@ public class dataCatatan {
 		setTextayat(textayat);
 		setJudul(judul);
 		setCatatan(catatan);
-		setWaktuBuat(wakt);
-		setWaktuUbah(wakt2);
+		setWaktuBuat(waktuBuat);
+		setWaktuUbah(waktuUbah);
 		
 	}
 	

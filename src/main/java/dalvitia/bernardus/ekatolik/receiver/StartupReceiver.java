@@ -115,86 +115,86 @@ public class StartupReceiver extends BroadcastReceiver {
         // Re-schedule the Angelus alarm (06:00, 12:00, 18:00) after boot
         if (userDb.getInt("AlarmDoaAngelus", -1) == 1) {
 
-            AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent reminderIntent = new Intent(context, AlarmReceiver.class);
             // Must use the same request code and target class as AlarmReceiver, or the cancel
             // misses and two alarm chains run.
-            PendingIntent operation2 = PendingIntent.getBroadcast(context, 9988, reminderIntent, 0);
-            if (alarmManager2 != null) {
-                alarmManager2.cancel(operation2);
+            PendingIntent operation = PendingIntent.getBroadcast(context, 9988, reminderIntent, 0);
+            if (alarmManager != null) {
+                alarmManager.cancel(operation);
             }
 
-            Calendar cal2 = Calendar.getInstance();
-            Calendar calNew2 = (Calendar) cal2.clone();
+            Calendar cal = Calendar.getInstance();
+            Calendar calNew = (Calendar) cal.clone();
 
-            if (cal2.get(Calendar.HOUR_OF_DAY) < 6) {
+            if (cal.get(Calendar.HOUR_OF_DAY) < 6) {
 
-                calNew2.set(Calendar.HOUR_OF_DAY, 6);
-                calNew2.set(Calendar.MINUTE, 0);
-                calNew2.set(Calendar.SECOND, 0);
+                calNew.set(Calendar.HOUR_OF_DAY, 6);
+                calNew.set(Calendar.MINUTE, 0);
+                calNew.set(Calendar.SECOND, 0);
 
-                alarmManager2.set(AlarmManager.RTC_WAKEUP, calNew2.getTimeInMillis(), operation2);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calNew.getTimeInMillis(), operation);
 
-            } else if ((cal2.get(Calendar.HOUR_OF_DAY) >= 6) && (cal2.get(Calendar.HOUR_OF_DAY) < 12)) {
+            } else if ((cal.get(Calendar.HOUR_OF_DAY) >= 6) && (cal.get(Calendar.HOUR_OF_DAY) < 12)) {
 
-                calNew2.set(Calendar.HOUR_OF_DAY, 12);
-                calNew2.set(Calendar.MINUTE, 0);
-                calNew2.set(Calendar.SECOND, 0);
+                calNew.set(Calendar.HOUR_OF_DAY, 12);
+                calNew.set(Calendar.MINUTE, 0);
+                calNew.set(Calendar.SECOND, 0);
 
-                alarmManager2.set(AlarmManager.RTC_WAKEUP, calNew2.getTimeInMillis(), operation2);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calNew.getTimeInMillis(), operation);
 
-            } else if ((cal2.get(Calendar.HOUR_OF_DAY) >= 12) && (cal2.get(Calendar.HOUR_OF_DAY) < 18)) {
+            } else if ((cal.get(Calendar.HOUR_OF_DAY) >= 12) && (cal.get(Calendar.HOUR_OF_DAY) < 18)) {
 
-                calNew2.set(Calendar.HOUR_OF_DAY, 18);
-                calNew2.set(Calendar.MINUTE, 0);
-                calNew2.set(Calendar.SECOND, 0);
+                calNew.set(Calendar.HOUR_OF_DAY, 18);
+                calNew.set(Calendar.MINUTE, 0);
+                calNew.set(Calendar.SECOND, 0);
 
-                alarmManager2.set(AlarmManager.RTC_WAKEUP, calNew2.getTimeInMillis(), operation2);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calNew.getTimeInMillis(), operation);
 
-            } else if (cal2.get(Calendar.HOUR_OF_DAY) >= 18) {
+            } else if (cal.get(Calendar.HOUR_OF_DAY) >= 18) {
 
-                calNew2.add(Calendar.DAY_OF_MONTH, 1);
-                calNew2.set(Calendar.HOUR_OF_DAY, 6);
-                calNew2.set(Calendar.MINUTE, 0);
-                calNew2.set(Calendar.SECOND, 0);
+                calNew.add(Calendar.DAY_OF_MONTH, 1);
+                calNew.set(Calendar.HOUR_OF_DAY, 6);
+                calNew.set(Calendar.MINUTE, 0);
+                calNew.set(Calendar.SECOND, 0);
 
-                alarmManager2.set(AlarmManager.RTC_WAKEUP, calNew2.getTimeInMillis(), operation2);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calNew.getTimeInMillis(), operation);
             }
         }
 
         // Re-schedule the Divine Mercy alarm (15:00) after boot
         if (userDb.getInt("AlarmDoaKerahimanIlahi", -1) == 1) {
 
-            AlarmManager alarmManager2 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent reminderIntent = new Intent(context, AlarmKerahimanIlahiReceiver.class);
             // Must use the same request code and target class as AlarmKerahimanIlahiReceiver, so
             // this replaces its pending alarm instead of duplicating it.
-            PendingIntent operation2 = PendingIntent.getBroadcast(context, 8877, reminderIntent, 0);
-            if (alarmManager2 != null) {
-                alarmManager2.cancel(operation2);
+            PendingIntent operation = PendingIntent.getBroadcast(context, 8877, reminderIntent, 0);
+            if (alarmManager != null) {
+                alarmManager.cancel(operation);
             }
 
-            Calendar cal2 = Calendar.getInstance();
-            Calendar calNew2 = (Calendar) cal2.clone();
+            Calendar cal = Calendar.getInstance();
+            Calendar calNew = (Calendar) cal.clone();
 
-            if (cal2.get(Calendar.HOUR_OF_DAY) < 15) {
+            if (cal.get(Calendar.HOUR_OF_DAY) < 15) {
 
-                calNew2.set(Calendar.HOUR_OF_DAY, 15);
-                calNew2.set(Calendar.MINUTE, 0);
-                calNew2.set(Calendar.SECOND, 0);
+                calNew.set(Calendar.HOUR_OF_DAY, 15);
+                calNew.set(Calendar.MINUTE, 0);
+                calNew.set(Calendar.SECOND, 0);
 
-                alarmManager2.set(AlarmManager.RTC_WAKEUP, calNew2.getTimeInMillis(), operation2);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calNew.getTimeInMillis(), operation);
 
-            } else if ((cal2.get(Calendar.HOUR_OF_DAY) >= 15)) {
+            } else if ((cal.get(Calendar.HOUR_OF_DAY) >= 15)) {
 
                 // After 15:00 the next alarm is tomorrow. For example, a boot at 20:00 schedules
                 // 15:00 the next day.
-                calNew2.add(Calendar.DAY_OF_MONTH, 1);
-                calNew2.set(Calendar.HOUR_OF_DAY, 15);
-                calNew2.set(Calendar.MINUTE, 0);
-                calNew2.set(Calendar.SECOND, 0);
+                calNew.add(Calendar.DAY_OF_MONTH, 1);
+                calNew.set(Calendar.HOUR_OF_DAY, 15);
+                calNew.set(Calendar.MINUTE, 0);
+                calNew.set(Calendar.SECOND, 0);
 
-                alarmManager2.set(AlarmManager.RTC_WAKEUP, calNew2.getTimeInMillis(), operation2);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calNew.getTimeInMillis(), operation);
             }
         }
 

@@ -83,8 +83,8 @@ public class ListCatatanActivity extends AppCompatActivity {
                                 // Positions arrive highest first. If deleting a note drops its
                                 // row, the lower positions still point at the same items.
                                 for (int position : reverseSortedPositions) {
-                                	dataCatatan dataBookmark = sAdapter.getItem(position);
-                                	sAdapter.hapusCatatan(dataBookmark.getCatatanID()); 
+                                	dataCatatan catatan = sAdapter.getItem(position);
+                                	sAdapter.hapusCatatan(catatan.getCatatanID()); 
                                 }
                                 // One refresh after all deletions in the swipe.
                                 sAdapter.notifyDataSetChanged();
@@ -99,12 +99,12 @@ public class ListCatatanActivity extends AppCompatActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				dataCatatan dataBookmark = sAdapter.getItem(position);
-				System.out.println(dataBookmark.getJudul());
+				dataCatatan catatan = sAdapter.getItem(position);
+				System.out.println(catatan.getJudul());
 				// The editor is started by action name, not by class. The request code 12345 must
 				// match the case in onActivityResult for the list to refresh on return.
 				Intent intent = new Intent("dalvitia.bernardus.ekatolik.UBAHCATATANACTIVITY");
-				intent.putExtra("catatanID", dataBookmark.getCatatanID());
+				intent.putExtra("catatanID", catatan.getCatatanID());
 				startActivityForResult(intent, 12345);
 			}
         });

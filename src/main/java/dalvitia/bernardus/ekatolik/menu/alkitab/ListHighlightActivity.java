@@ -71,8 +71,8 @@ public class ListHighlightActivity extends AppCompatActivity {
 				// The label is read as "<book> <chapter> : <verse>". For example, "Kej 1 : 3"
 				// gives ayat = {"Kej 1", "3"}, kitabBab = {"Kej", "1"}, and "Kej;1;3". Only the
 				// text before the first space becomes the book.
-				TextView kitabID = (TextView)view.findViewById(R.id.textAyat);
-				String data = kitabID.getText().toString();
+				TextView textAyat = (TextView)view.findViewById(R.id.textAyat);
+				String data = textAyat.getText().toString();
 				String[] ayat = data.split(" : ");
 				String[] kitabBab = ayat[0].split(" ");
 				
@@ -107,8 +107,8 @@ public class ListHighlightActivity extends AppCompatActivity {
                                 // Positions arrive highest first. Each highlight is removed by its
                                 // getKitabID() value, not by its list position.
                                 for (int position : reverseSortedPositions) {
-                                	dataListHighlight dataBookmark = sAdapter.getItem(position);
-                                	sAdapter.setUnhighlight(dataBookmark.getKitabID());
+                                	dataListHighlight highlight = sAdapter.getItem(position);
+                                	sAdapter.setUnhighlight(highlight.getKitabID());
                                 }
                                 // One refresh after all highlights in the swipe are removed.
                                 sAdapter.notifyDataSetChanged();

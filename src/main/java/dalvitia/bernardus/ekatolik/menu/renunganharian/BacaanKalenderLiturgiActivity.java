@@ -217,34 +217,34 @@ public class BacaanKalenderLiturgiActivity extends AppCompatActivity {
             txtBaitPengantarIsi.setVisibility(View.VISIBLE);
         }
         // Arguments are passed as day, then month.
-        final List<dataOrangKudus> items2 = mDbHelper.getAllOrangKudus(items[2],items[1]);
-        final LinearLayout detail = rootLayout.findViewById(R.id.riwayatorangkudus);
+        final List<dataOrangKudus> listOrangKudus = mDbHelper.getAllOrangKudus(items[2],items[1]);
+        final LinearLayout riwayatOrangKudus = rootLayout.findViewById(R.id.riwayatorangkudus);
 
         // Without this, each resume would append the saints again under the old ones.
-        if(detail.getChildCount() > 0) detail.removeAllViews();
+        if(riwayatOrangKudus.getChildCount() > 0) riwayatOrangKudus.removeAllViews();
 
         // The heading appears only when the day has at least one saint.
-        if(items2.size() > 0){
+        if(listOrangKudus.size() > 0){
             com.neopixl.pixlui.components.textview.TextView title = new com.neopixl.pixlui.components.textview.TextView(this);
             title.setTextSize(textSize);
             title.setTypeface(Typeface.DEFAULT_BOLD);
             title.setText("Riwayat Orang Kudus Hari Ini");
-            detail.addView(title);
+            riwayatOrangKudus.addView(title);
         }
 
-        for(int i = 0; i < items2.size(); i++){
+        for(int i = 0; i < listOrangKudus.size(); i++){
 
-            com.neopixl.pixlui.components.textview.TextView file = new com.neopixl.pixlui.components.textview.TextView(this);
-            file.setLayoutParams(new LinearLayout.LayoutParams(
+            com.neopixl.pixlui.components.textview.TextView nama = new com.neopixl.pixlui.components.textview.TextView(this);
+            nama.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
 
-            file.setTextSize(textSize);
-            file.setTypeface(Typeface.DEFAULT_BOLD);
+            nama.setTextSize(textSize);
+            nama.setTypeface(Typeface.DEFAULT_BOLD);
             // Numbering starts at 1.
-            file.setText((i+1)+". "+ items2.get(i).getNama());
+            nama.setText((i+1)+". "+ listOrangKudus.get(i).getNama());
 
-            detail.addView(file);
+            riwayatOrangKudus.addView(nama);
 
             WebView web = new WebView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
@@ -255,7 +255,7 @@ public class BacaanKalenderLiturgiActivity extends AppCompatActivity {
 
             final String mimeType = "text/html";
             final String encoding = "utf-8";
-            String html = items2.get(i).getRiwayat();
+            String html = listOrangKudus.get(i).getRiwayat();
 
             String html_template = "";
             // Masking drops the alpha byte so only RGB goes into the HTML bgcolor. For example,
@@ -284,7 +284,7 @@ public class BacaanKalenderLiturgiActivity extends AppCompatActivity {
             web.setFocusable(false);
             web.setFocusableInTouchMode(false);
             web.setLayoutParams(layoutParams);
-            detail.addView(web);
+            riwayatOrangKudus.addView(web);
         }
 
     }

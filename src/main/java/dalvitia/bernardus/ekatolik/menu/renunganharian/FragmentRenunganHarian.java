@@ -86,10 +86,10 @@ public class FragmentRenunganHarian extends Fragment {
 		layoutContent.setVisibility(View.GONE);
 		String ambilTgl = userDb.getString("TglRenunganHarianPilihan", "0000-00-00");
 
-		final JSONArray jpem=new JSONArray(userDb.getString("DataRenunganHarian",""));
+		final JSONArray daftarRenungan=new JSONArray(userDb.getString("DataRenunganHarian",""));
 
-		for (int i = 0; i < jpem.length(); i++) {
-			JSONObject e=jpem.getJSONObject(i);
+		for (int i = 0; i < daftarRenungan.length(); i++) {
+			JSONObject e=daftarRenungan.getJSONObject(i);
 			System.out.println(e.getString("tanggal"));
 			// Dates are matched by exact string equality, and only the first match is shown.
 			if(e.getString("tanggal").equals(ambilTgl)){
